@@ -137,6 +137,7 @@ public class LoginActivity extends BaseActivity {
                     UserProfile.setInstituteId(jsonObject.getString("InstituteID"));
                     UserProfile.setEmployeeId(jsonObject.getString("Employee_ID"));
                     UserProfile.setUserId(jsonObject.getString("UserID"));
+                    UserProfile.setRole(jsonObject.getString("Role"));
 
                     if(UserProfile.getStatus().equalsIgnoreCase("Success"))
                     {
@@ -171,6 +172,7 @@ public class LoginActivity extends BaseActivity {
 
             if(UserProfile.isLoggedIn())
             {
+                registerGCM();
                 LoginActivity.this.finish();
             }
             else

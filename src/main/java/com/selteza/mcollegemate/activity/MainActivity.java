@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
         initializeViews();
 
         db = new DatabaseHed(this);
+        registerForGCM();
 
         llCollegeStudent.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wraps a prebuilt SQLite file shipped in assets as hed.sqlite. It is copied to DATABASE_PATH on
+ * Wraps a prebuilt SQLite file shipped in assets as hed.sqlite. It is copied to the context's database path on
  * first construction, and onCreate and onUpgrade do nothing, so the schema comes only from that
  * file.
  */
@@ -38,8 +38,6 @@ public class Database extends SQLiteOpenHelper {
 
     private SQLiteDatabase db;
 
-    //The Android's default system path of your application database.
-    private static final String DATABASE_PATH = "/data/data/com.selteza.bhopal.hed/databases/";
 
     /**
      * Raising this calls the empty onUpgrade. An already copied file is kept as is, because the
@@ -107,7 +105,7 @@ public class Database extends SQLiteOpenHelper {
         try{
             // Existence is the only test, so an empty or partly written file counts as present and
             // is never recopied.
-            File f = new File(DATABASE_PATH + DATABASE_NAME);
+            File f = new File(ctx.getDatabasePath(DATABASE_NAME).getPath());
             if(f.exists()){
                 mDataBaseExist= true;
             }
@@ -126,7 +124,7 @@ public class Database extends SQLiteOpenHelper {
         try {
             Log.i("MYDATABASE", "COPY DB");
             InputStream mInputStream = ctx.getAssets().open(DATABASE_NAME);
-            String outFileName = DATABASE_PATH + DATABASE_NAME;
+            String outFileName = ctx.getDatabasePath(DATABASE_NAME).getPath();
             OutputStream mOutputStream = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
@@ -151,7 +149,7 @@ public class Database extends SQLiteOpenHelper {
 
         // Opens a second connection held in the db field, separate from those the helper hands
         // out. close() shuts it first.
-        db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
+        db = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DATABASE_NAME).getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
 
         return db.isOpen();

@@ -37,7 +37,6 @@ public class DatabaseHed extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 	private static final int DATABASE_VERSION = 11;
 	private static final String DATABASE_NAME = "hed.sqlite";
-	private static final String DATABASE_PATH = "/data/data/com.selteza.mcollegemate/databases/";
 	private Context ctx;
 
 	public DatabaseHed(Context context) {
@@ -458,7 +457,7 @@ private boolean checkDataBase() {
     try {
         // Only the file's existence is checked, not its contents. An empty file created at the
         // open above counts as present, so the copy is not tried again.
-        File file = new File(DATABASE_PATH + DATABASE_NAME);
+        File file = new File(ctx.getDatabasePath(DATABASE_NAME).getPath());
         if (file.exists()) {
             mDataBase = true;
         }
@@ -474,7 +473,7 @@ private void copyDataBase() throws IOException {
 	try {
 		Log.i("MYDATABASE", "COPY DB");
 	  InputStream mInputStream = ctx.getAssets().open(DATABASE_NAME);
-	  String outFileName = DATABASE_PATH + DATABASE_NAME;
+	  String outFileName = ctx.getDatabasePath(DATABASE_NAME).getPath();
 	  OutputStream mOutputStream = new FileOutputStream(outFileName);
 	  byte[] buffer = new byte[1024];
 	  int length;
@@ -496,7 +495,7 @@ private void copyDataBase() throws IOException {
  * from the one getReadableDatabase returns.
  */
 public boolean openDataBase() throws SQLException {
-    String mPath = DATABASE_PATH + DATABASE_NAME;
+    String mPath = ctx.getDatabasePath(DATABASE_NAME).getPath();
     db = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE);
     return db.isOpen();
 }

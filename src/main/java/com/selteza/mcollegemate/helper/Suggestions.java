@@ -1,0 +1,4 @@
+package com.selteza.mcollegemate.helper;
+
+public class Suggestions {
+}
