@@ -83,7 +83,7 @@ public class UploadImageActivity extends BaseActivity {
 		protected String doInBackground(Void... params) {
 			String imageBinary;
 			try {
-				imageBinary = Base64.encodeToString(readFile(imagePath), Base64.DEFAULT);
+				imageBinary = Base64.encodeToString(readFile(imagePath), Base64.NO_WRAP);
 			} catch (IOException e) {
 				return "Unable to read the photo, please take it again";
 			}
