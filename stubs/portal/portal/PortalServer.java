@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +73,8 @@ public class PortalServer {
             if (old instanceof HttpServer) {
                 ((HttpServer) old).stop(0);
             }
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // Listens where the hosts file sends the portals' names (127.0.0.1).
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.campusdesk.example"), 80), 0);
             server.createContext("/", PortalServer::handle);
             server.start();
             System.getProperties().put("portal.server", server);
