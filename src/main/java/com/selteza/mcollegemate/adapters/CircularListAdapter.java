@@ -95,7 +95,7 @@ public class CircularListAdapter extends BaseAdapter {
 			// Any exception here is caught. Fields already set keep their text and the rest stay
 			// as in the layout.
 			tvDisplayName.setText("Subject:- "+data.get(position).getDisplayName());
-			tvDate.setText("Issued On`:- "+data.get(position).getCircularDate());
+			tvDate.setText("Issued On:- "+data.get(position).getCircularDate());
 			// The view count is joined as text, e.g. 12 gives "Viewed:- 12 times".
 			tvViewed.setText("Viewed:- "+data.get(position).getTotalViews()+" times");
 			tvIssuedBy.setText("Issued By:- "+data.get(position).getIssuedBy());
