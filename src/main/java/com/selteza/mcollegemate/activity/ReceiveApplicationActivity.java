@@ -439,7 +439,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 						int startIndex = str.indexOf("Applicant ID:-");
 						int endIndex = str.indexOf(',');
 						str = str.substring(startIndex + 14, endIndex);
-						etInstituteCode.setText(str);
+						etApplicationId.setText(str);
 						flipper.setDisplayedChild(0);
 						btnQRScanner.setEnabled(false);
 						barcodeScanned = true;

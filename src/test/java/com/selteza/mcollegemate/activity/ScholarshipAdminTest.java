@@ -188,14 +188,22 @@ public class ScholarshipAdminTest extends AppTestBase {
 
     @Test
     public void proposalsAskForInstituteAndTellNoneFoundOrServerDown() {
-        InstituteAsUserActivity home = institute();
-        SanctionAndDisbursedAppListActivity sanctions = open(home, R.id.llSanctionAppInstitute,
+        SanctionAndDisbursedAppListActivity sanctions = open(institute(), R.id.llSanctionAppInstitute,
                 SanctionAndDisbursedAppListActivity.class);
         click(sanctions, R.id.btnGetSanctionApp);
         assertEquals("Please enter the institute code", alert());
 
         showProposals(sanctions, 2);
         assertEquals("No proposals found", alert());
+
+        showProposals(sanctions, 1);
+        PortalServer.stop();
+        try {
+            students(sanctions);
+        } finally {
+            PortalServer.start();
+        }
+        assertEquals("Something went wrong or the data is not valid, please try again", alert());
 
         Intent unknown = new Intent(sanctions.getIntent()).putExtra("url", "http://grants.example/WebServices/Unknown");
         SanctionAndDisbursedAppListActivity down = start(SanctionAndDisbursedAppListActivity.class, unknown);

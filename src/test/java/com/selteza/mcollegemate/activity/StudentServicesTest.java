@@ -77,7 +77,7 @@ public class StudentServicesTest extends AppTestBase {
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         click(screen, R.id.btnCaptureImageAntiRagging);
         // The camera app writes its photo to the file behind the uri it was given and answers OK.
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent camera = next(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(MediaScanner.URI, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
@@ -108,7 +108,7 @@ public class StudentServicesTest extends AppTestBase {
         assertEquals("No profile found for entered mobile number..", alert());
         click(screen, R.id.btnCaptureImageAntiRagging);
         assertEquals("Please enter comment", alert());
-        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals(null, next(screen));
     }
 
     /**

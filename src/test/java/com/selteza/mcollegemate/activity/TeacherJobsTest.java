@@ -117,6 +117,7 @@ public class TeacherJobsTest extends AppTestBase {
         field(remark, R.id.etRemarkConseVerification).setText(" ");
         submit(remark, R.id.btnSubmitCounsVerification);
         assertEquals("Please enter remark", alert());
+        assertEquals(1, PortalServer.stored("verifications").size());
 
         field(remark, R.id.etRemarkConseVerification).setText("Photo does not match");
         PortalServer.stop();
@@ -126,7 +127,6 @@ public class TeacherJobsTest extends AppTestBase {
             PortalServer.start();
         }
         assertEquals("Fail! Server error, try again", alert());
-        assertEquals(1, PortalServer.stored("verifications").size());
     }
 
     /** As LoginActivity leaves it after tmeyer's login. */
