@@ -1,5 +1,6 @@
 package com.selteza.mcollegemate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selteza.mcollegemate.helper.UserProfile;
 
@@ -80,5 +83,26 @@ public abstract class AppTestBase {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen that from started last, checking that it is of that type. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Clicks the tile, then starts the screen it opened. */
+    protected static <T extends Activity> T follow(Activity from, int tile, Class<T> type) {
+        click(from, tile);
+        return follow(from, type);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -23,10 +23,6 @@ import portal.PortalServer;
 
 public class CollegeDirectoryTest extends AppTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

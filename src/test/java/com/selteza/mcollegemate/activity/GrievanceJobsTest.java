@@ -133,14 +133,6 @@ public class GrievanceJobsTest extends AppTestBase {
         return form;
     }
 
-    /** Clicks a tile and starts the screen it opened. */
-    private static <T extends Activity> T follow(Activity from, int tile, Class<T> type) {
-        click(from, tile);
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     private static <T extends Dialog> T dialog(Class<T> type) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -158,10 +150,6 @@ public class GrievanceJobsTest extends AppTestBase {
     private static void save(Dialog dialog, int button) {
         dialog.findViewById(button).performClick();
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Map<String, String> last(List<Map<String, String>> records) {

@@ -38,22 +38,12 @@ public class HomeJobsTest extends AppTestBase {
     /** Taps a tile, button or link and starts the screen it fired. */
     private static <T extends Activity> T open(Activity from, View view, Class<T> type) {
         view.performClick();
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        return open(from, from.findViewById(id), type);
+        return follow(from, type);
     }
 
     private static View row(Activity activity, int listId, int position) {
         ListView list = (ListView) activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String loadedUrl(LoadPageByUrlActivity page) {
@@ -102,7 +92,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job2_circularsListAndALinkOpensItsPage() {
         MainActivity main = start(MainActivity.class);
-        CircularActivity circulars = open(main, R.id.llNewsAndCirculars, CircularActivity.class);
+        CircularActivity circulars = follow(main, R.id.llNewsAndCirculars, CircularActivity.class);
 
         assertEquals("Circulars from HED department",
                 ((TextView) circulars.findViewById(R.id.tvLabelCircular)).getText().toString());
@@ -122,7 +112,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job3_ordersList() {
         MainActivity main = start(MainActivity.class);
-        OrderActivity orders = open(main, R.id.llOrders, OrderActivity.class);
+        OrderActivity orders = follow(main, R.id.llOrders, OrderActivity.class);
 
         ListView list = (ListView) orders.findViewById(R.id.lvOrders);
         assertEquals(5, list.getAdapter().getCount());
@@ -166,7 +156,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job5_applicantIdShowsStatusTableAndAWrongIdAlerts() {
         MainActivity main = start(MainActivity.class);
-        AppVerificationActivity screen = open(main, R.id.llAppVerification, AppVerificationActivity.class);
+        AppVerificationActivity screen = follow(main, R.id.llAppVerification, AppVerificationActivity.class);
 
         type(screen, R.id.etApplicantId, "AP99999");
         click(screen, R.id.btnVerStatus);
@@ -201,11 +191,11 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job6_moreAppsLoginHelpAndAFeatureLinkLoadTheirPages() {
         MainActivity main = start(MainActivity.class);
-        assertEquals(AppConstant.MORE_APPS_URL, loadedUrl(open(main, R.id.llMoreAppsMain, LoadPageByUrlActivity.class)));
+        assertEquals(AppConstant.MORE_APPS_URL, loadedUrl(follow(main, R.id.llMoreAppsMain, LoadPageByUrlActivity.class)));
 
         LoginActivity login = start(LoginActivity.class);
         assertEquals("http://campus.example/public/app/about.aspx",
-                loadedUrl(open(login, R.id.btnHelpLogin, LoadPageByUrlActivity.class)));
+                loadedUrl(follow(login, R.id.btnHelpLogin, LoadPageByUrlActivity.class)));
 
         NewFeaturesActivity features = start(NewFeaturesActivity.class);
         View detail = row(features, R.id.lvNewFeatures, 0).findViewById(R.id.btnDetailNewFeature);
@@ -216,7 +206,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job7_hotLinksListFiveAppsWithLogosAndATapOpensTheLink() {
         MainActivity main = start(MainActivity.class);
-        HotLinksActivity links = open(main, R.id.llHotLinks, HotLinksActivity.class);
+        HotLinksActivity links = follow(main, R.id.llHotLinks, HotLinksActivity.class);
 
         String[] titles = {"m-Shiksha Mitra", "m-Pension Mitra", "m-Uttara Mitra", "m-Shram Sewa Mitra", "m-Census Mitra"};
         int[] logos = {R.drawable.shiksha, R.drawable.pension, R.drawable.uttara, R.drawable.shram_sewa, R.drawable.census};
@@ -238,7 +228,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void job10_newFeaturesList() {
         MainActivity main = start(MainActivity.class);
-        NewFeaturesActivity features = open(main, R.id.llNewFeatures, NewFeaturesActivity.class);
+        NewFeaturesActivity features = follow(main, R.id.llNewFeatures, NewFeaturesActivity.class);
 
         ListView list = (ListView) features.findViewById(R.id.lvNewFeatures);
         assertEquals(3, list.getAdapter().getCount());

@@ -52,10 +52,6 @@ public class QrScreensTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The receive screen with institute 242, after Scan QR has opened the camera. */
     private static ReceiveApplicationActivity scanning() {
         ReceiveApplicationActivity screen = start(ReceiveApplicationActivity.class);

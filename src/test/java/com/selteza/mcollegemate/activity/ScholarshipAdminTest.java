@@ -32,17 +32,9 @@ import portal.PortalServer;
 
 public class ScholarshipAdminTest extends AppTestBase {
 
-    /** Taps a tile and starts the screen it fired. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        click(from, id);
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     /** The home screen's Institute tile. */
     private static InstituteAsUserActivity institute() {
-        return open(start(MainActivity.class), R.id.llInstitute, InstituteAsUserActivity.class);
+        return follow(start(MainActivity.class), R.id.llInstitute, InstituteAsUserActivity.class);
     }
 
     /** The profile LoginActivity sets for admin242. */
@@ -59,14 +51,6 @@ public class ScholarshipAdminTest extends AppTestBase {
     private static void select(Activity activity, int id, int position) {
         ((Spinner) activity.findViewById(id)).setSelection(position);
         idle();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static View row(Activity activity, int listId, int position) {
@@ -91,7 +75,7 @@ public class ScholarshipAdminTest extends AppTestBase {
 
     @Test
     public void job24_summaryCountsApplicationsByStatus() {
-        ScholarshipSummeryActivity summary = open(institute(), R.id.llScholarshipSummaryInstitute,
+        ScholarshipSummeryActivity summary = follow(institute(), R.id.llScholarshipSummaryInstitute,
                 ScholarshipSummeryActivity.class);
         type(summary, R.id.etInstituteCodeInstitute, "242");
         select(summary, R.id.spinAcademicYearInstitute, 2);
@@ -112,7 +96,7 @@ public class ScholarshipAdminTest extends AppTestBase {
     @Test
     public void job25_sanctionedAndDisbursedProposalsListTheirStudents() {
         InstituteAsUserActivity home = institute();
-        SanctionAndDisbursedAppListActivity sanctions = open(home, R.id.llSanctionAppInstitute,
+        SanctionAndDisbursedAppListActivity sanctions = follow(home, R.id.llSanctionAppInstitute,
                 SanctionAndDisbursedAppListActivity.class);
         assertEquals("List of Sanctioned Proposals", text(sanctions, R.id.tvSanctionDisbursalTitle));
         showProposals(sanctions, 1);
@@ -127,7 +111,7 @@ public class ScholarshipAdminTest extends AppTestBase {
         assertEquals("Applicant Name:- Anna Green", text(row(sanctioned, R.id.lvStudentsInSanctionOrder, 0), R.id.tvApplicantNameSISO));
         assertEquals("Applicant Name:- Ben Carter", text(row(sanctioned, R.id.lvStudentsInSanctionOrder, 1), R.id.tvApplicantNameSISO));
 
-        SanctionAndDisbursedAppListActivity disbursals = open(home, R.id.llDisbursedAppInstitute,
+        SanctionAndDisbursedAppListActivity disbursals = follow(home, R.id.llDisbursedAppInstitute,
                 SanctionAndDisbursedAppListActivity.class);
         showProposals(disbursals, 1);
         assertEquals("Reg. Num:- DO/2015-16/242/2001",
@@ -141,7 +125,7 @@ public class ScholarshipAdminTest extends AppTestBase {
     @Test
     public void job26_adminSendsNotificationAndPushedMessageShowsNotification() {
         loginAdmin();
-        PushNotificationActivity push = open(institute(), R.id.llPushNotificationInstitute, PushNotificationActivity.class);
+        PushNotificationActivity push = follow(institute(), R.id.llPushNotificationInstitute, PushNotificationActivity.class);
         Spinner target = (Spinner) push.findViewById(R.id.spinNotificationTarget);
         assertEquals("Institute Users", target.getSelectedItem());
         assertFalse(target.isEnabled());
@@ -188,7 +172,7 @@ public class ScholarshipAdminTest extends AppTestBase {
 
     @Test
     public void proposalsAskForInstituteAndTellNoneFoundOrServerDown() {
-        SanctionAndDisbursedAppListActivity sanctions = open(institute(), R.id.llSanctionAppInstitute,
+        SanctionAndDisbursedAppListActivity sanctions = follow(institute(), R.id.llSanctionAppInstitute,
                 SanctionAndDisbursedAppListActivity.class);
         click(sanctions, R.id.btnGetSanctionApp);
         assertEquals("Please enter the institute code", alert());
@@ -218,7 +202,7 @@ public class ScholarshipAdminTest extends AppTestBase {
         assertEquals("Please log in with your user name and password", alert());
 
         loginAdmin();
-        PushNotificationActivity push = open(home, R.id.llPushNotificationInstitute, PushNotificationActivity.class);
+        PushNotificationActivity push = follow(home, R.id.llPushNotificationInstitute, PushNotificationActivity.class);
         select(push, R.id.spinNotificationType, 1);
         select(push, R.id.spinNotificationPriority, 1);
         type(push, R.id.etNotificationSubject, "Scholarship forms");

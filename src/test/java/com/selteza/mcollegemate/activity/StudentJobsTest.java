@@ -279,12 +279,6 @@ public class StudentJobsTest extends AppTestBase {
         }
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     private static void select(Dialog dialog, int spinnerId, int pos) {
         ((Spinner) dialog.findViewById(spinnerId)).setSelection(pos);
         idle();

@@ -165,7 +165,4 @@ public class StudentServicesTest extends AppTestBase {
         click(screen, R.id.btnTrackStatusAppStatus);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

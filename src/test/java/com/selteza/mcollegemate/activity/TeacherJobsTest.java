@@ -151,13 +151,6 @@ public class TeacherJobsTest extends AppTestBase {
         return new Intent().putExtra("applicantId", "AP12345").putExtra("verCode", verCode).putExtra("version", "2");
     }
 
-    private static <T extends Activity> T follow(Activity from, int tile, Class<T> type) {
-        click(from, tile);
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
     private static <T extends Dialog> T dialog(Class<T> type) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -177,7 +170,4 @@ public class TeacherJobsTest extends AppTestBase {
         idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
