@@ -375,7 +375,6 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
                 startActivity(new Intent(this, StudentScholarAppStatusActivity.class));
                 break;
             case 7:
-            case 8:
                 Intent approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
                 approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 approveReject.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
@@ -384,6 +383,16 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
                 approveReject.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
                 approveReject.putExtra("titleApplicationList", AppConstant.Status.Sanction.getTitleApplicationList());
                 approveReject.putExtra("order", 1);
+                startActivity(approveReject);
+                break;
+            case 8:
+                approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
+                approveReject.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                approveReject.putExtra("title", AppConstant.Status.Disbursal.getTitle());
+                approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                approveReject.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
+                approveReject.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
+                approveReject.putExtra("order", 2);
                 startActivity(approveReject);
                 break;
             default:

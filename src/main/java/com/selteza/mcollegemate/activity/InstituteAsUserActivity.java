@@ -213,7 +213,6 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
                 startActivity(new Intent(this,StudentScholarAppStatusActivity.class));
                 break;
             case 7:
-            case 8:
                 Intent intent = new Intent(this,SanctionAndDisbursedAppListActivity.class);
                 intent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 String url = "http://grants.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
@@ -223,6 +222,16 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("titleList",AppConstant.Status.Sanction.getTitleList());
                 intent.putExtra("titleApplicationList",AppConstant.Status.Sanction.getTitleApplicationList());
                 intent.putExtra("order",1);
+                startActivity(intent);
+                break;
+            case 8:
+                intent = new Intent(this, SanctionAndDisbursedAppListActivity.class);
+                intent.putExtra("url", "http://grants.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                intent.putExtra("title", AppConstant.Status.Disbursal.getTitle());
+                intent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                intent.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
+                intent.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
+                intent.putExtra("order", 2);
                 startActivity(intent);
                 break;
 

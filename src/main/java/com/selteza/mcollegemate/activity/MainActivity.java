@@ -401,7 +401,6 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 startActivity(new Intent(this,StudentScholarAppStatusActivity.class));
                 break;
             case 7:
-            case 8:
                 i = new Intent(this,SanctionAndDisbursedAppListActivity.class);
                 i.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 i.putExtra("url","http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
@@ -410,6 +409,16 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 i.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
                 i.putExtra("titleApplicationList", AppConstant.Status.Sanction.getTitleApplicationList());
                 i.putExtra("order",1);
+                startActivity(i);
+                break;
+            case 8:
+                i = new Intent(this, SanctionAndDisbursedAppListActivity.class);
+                i.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                i.putExtra("title", AppConstant.Status.Disbursal.getTitle());
+                i.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                i.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
+                i.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
+                i.putExtra("order", 2);
                 startActivity(i);
                 break;
             default:

@@ -98,9 +98,10 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                     Intent i = new Intent(TeacherActivity.this, LoginActivity.class);
                     startActivity(i);
                 }else{
-                    // Only the stored login flag is cleared here. The button text and the welcome
-                    // line are left as they are.
+                    // The stored login flag is cleared and the button offers Login again. The
+                    // welcome line is left as it is.
                     UserProfile.setIsLoggedIn(false);
+                    btnLogin.setText("Login");
                 }
                 break;
             case R.id.llProfileTeacher:
@@ -204,9 +205,8 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
             case 6:
                 startActivity(new Intent(TeacherActivity.this,StudentScholarAppStatusActivity.class));
                 break;
-            // Positions 7 and 8 fall through to the same screen with the same extras.
+            // Position 7 opens the sanctioned proposals, position 8 the disbursed ones.
             case 7:
-            case 8:
                 Intent intent1 = new Intent(TeacherActivity.this,SanctionAndDisbursedAppListActivity.class);
                 intent1.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 intent1.putExtra("url", "http://sanction-service.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
@@ -215,6 +215,16 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                 intent1.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
                 intent1.putExtra("titleApplicationList", AppConstant.Status.Sanction.getTitleApplicationList());
                 intent1.putExtra("order",1);
+                startActivity(intent1);
+                break;
+            case 8:
+                intent1 = new Intent(TeacherActivity.this, SanctionAndDisbursedAppListActivity.class);
+                intent1.putExtra("url", "http://sanction-service.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                intent1.putExtra("title", AppConstant.Status.Disbursal.getTitle());
+                intent1.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                intent1.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
+                intent1.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
+                intent1.putExtra("order", 2);
                 startActivity(intent1);
                 break;
 
@@ -226,11 +236,14 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs again after returning from LoginActivity, so the welcome text updates after
-        // login. It uses the same employee-id rule as the profile tile: an id of 0 keeps the
-        // layout's default text.
+        // This runs again after returning from LoginActivity, so the welcome text and the
+        // button's Logout label update after login. The welcome text uses the same employee-id
+        // rule as the profile tile: an id of 0 keeps the layout's default text.
         if (UserProfile.isLoggedIn() &&  Integer.parseInt(UserProfile.getEmployeeId())!=0) {
             tvUserWelcome.setText("Welcome " + UserProfile.getUserId());
+        }
+        if (UserProfile.isLoggedIn()) {
+            btnLogin.setText("Logout");
         }
     }
     public void scanQr() {

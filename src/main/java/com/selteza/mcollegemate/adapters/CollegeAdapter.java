@@ -247,7 +247,7 @@ public class CollegeAdapter extends BaseAdapter implements Filterable {
 			for (College college : allColleges) {
 				if (college.collegeName.toLowerCase(Locale.getDefault()).contains(charText)
 						|| college.collegeCode.toLowerCase(Locale.getDefault()).contains(charText)
-						|| college.collegeCode.toLowerCase(Locale.getDefault()).contains(charText)) {
+						|| college.collegeAddress.toLowerCase(Locale.getDefault()).contains(charText)) {
 					filteredList.add(college);
 				}
 			}

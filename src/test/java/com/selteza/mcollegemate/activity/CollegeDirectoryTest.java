@@ -82,12 +82,15 @@ public class CollegeDirectoryTest extends AppTestBase {
     }
 
     @Test
-    public void searchBoxMatchesNameOrCodeAnywhereAndAnEmptyBoxShowsAll() {
+    public void searchBoxMatchesNameCodeOrAddressAnywhereAndAnEmptyBoxShowsAll() {
         start(NotifyMessage.class);
         CollegeActivityHed dir = directory();
         ListView list = dir.lvColleges;
 
         type(dir, R.id.etSearchCollegeHed, "c36");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Northfield Commerce College", text(row(list, 0), R.id.title));
+        type(dir, R.id.etSearchCollegeHed, "market");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Northfield Commerce College", text(row(list, 0), R.id.title));
         type(dir, R.id.etSearchCollegeHed, "medical");

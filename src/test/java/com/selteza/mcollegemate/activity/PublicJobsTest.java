@@ -22,6 +22,8 @@ import com.selteza.mcollegemate.R;
 import com.selteza.mcollegemate.helper.UserProfile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -104,17 +106,23 @@ public class PublicJobsTest extends AppTestBase {
         assertEquals("tmeyer", devices.get(0).get("UserID"));
 
         click(main, R.id.llTeacher);
-        TeacherActivity teacher = follow(main, TeacherActivity.class);
+        ActivityController<TeacherActivity> faculty = Robolectric.buildActivity(TeacherActivity.class, next(main)).setup();
+        TeacherActivity teacher = faculty.get();
         assertEquals("Welcome tmeyer", text(teacher.findViewById(R.id.tvUserWelcome)));
         assertEquals("Logout", text(teacher.findViewById(R.id.btnLoginTeacher)));
         click(teacher, R.id.btnLoginTeacher);
         assertFalse(UserProfile.isLoggedIn());
+        assertEquals("Login", text(teacher.findViewById(R.id.btnLoginTeacher)));
 
-        LoginActivity again = start(LoginActivity.class);
+        // The Faculty screen's button now logs in again, and reads Logout on coming back.
+        LoginActivity again = follow(teacher, R.id.btnLoginTeacher, LoginActivity.class);
+        faculty.pause();
         assertEquals("tmeyer", text(again.findViewById(R.id.etLoginUserName)));
         assertTrue(((CheckBox) again.findViewById(R.id.cbRememberLogin)).isChecked());
         click(again, R.id.btnLogin);
         assertTrue(UserProfile.isLoggedIn());
+        faculty.resume();
+        assertEquals("Logout", text(teacher.findViewById(R.id.btnLoginTeacher)));
         main.onBackPressed();
         assertFalse(UserProfile.isLoggedIn());
     }
@@ -126,15 +134,33 @@ public class PublicJobsTest extends AppTestBase {
                 StudentScholarAppStatusActivity.class, SanctionAndDisbursedAppListActivity.class,
                 SanctionAndDisbursedAppListActivity.class};
         MainActivity main = start(MainActivity.class);
-        for (int pos = 0; pos < screens.length; pos++) {
+        for (int pos = 0; pos < screens.length - 1; pos++) {
             assertEquals(screens[pos].getName(), drawerItem(main, pos).getComponent().getClassName());
         }
+        assertEquals("List of Sanctioned Proposals", drawerItem(main, 7).getStringExtra("title"));
         assertEquals(InfoBar.class.getName(),
                 drawerItem(start(CollegeStudentActivity.class), 4).getComponent().getClassName());
         assertEquals(StudentScholarAppStatusActivity.class.getName(),
                 drawerItem(start(InstituteAsUserActivity.class), 6).getComponent().getClassName());
         assertEquals(AntiRaggingActivity.class.getName(),
                 drawerItem(start(TeacherActivity.class), 3).getComponent().getClassName());
+
+        // Item 8 opens the disbursed proposals in each of the four drawers.
+        for (Activity screen : new Activity[] {start(CollegeStudentActivity.class),
+                start(InstituteAsUserActivity.class), start(TeacherActivity.class)}) {
+            assertEquals("List of Disbursed Proposals", drawerItem(screen, 8).getStringExtra("title"));
+        }
+        SanctionAndDisbursedAppListActivity disbursals =
+                start(SanctionAndDisbursedAppListActivity.class, drawerItem(main, 8));
+        assertEquals("List of Disbursed Proposals", text(disbursals, R.id.tvSanctionDisbursalTitle));
+        type(disbursals, R.id.etInstituteCodeSanctionApp, "242");
+        ((Spinner) disbursals.findViewById(R.id.spinnerAcademicYearSanctionApps)).setSelection(2);
+        ((Spinner) disbursals.findViewById(R.id.spinnerCategorySanctionApps)).setSelection(1);
+        idle();
+        click(disbursals, R.id.btnGetSanctionApp);
+        ListView orders = disbursals.findViewById(R.id.lvSanctionAppForInstitute);
+        assertEquals("Reg. Num:- DO/2015-16/242/2001",
+                text(orders.getAdapter().getView(0, null, orders), R.id.tvRegisterNumberSanctionApp));
     }
 
     private static Intent drawerItem(Activity screen, int pos) {
