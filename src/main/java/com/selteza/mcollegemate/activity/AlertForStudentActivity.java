@@ -49,7 +49,7 @@ public class AlertForStudentActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             WebService ws = new WebService();
-            String errorMessage=null;
+            String errorMessage="Some problem, please try again..";
             alertList = new ArrayList<AlertForStudents>();
             String url = getIntent().getExtras().getString("url");
             String response = ws.callService(url);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -446,7 +447,7 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
                 pDialog = new ProgressDialog(CollegeStudentActivity.this);
                 pDialog.setMessage("Please wait..");
                 pDialog.show();
-                url = AppConstant.MAIN_URL + "Get_StudentDetails_ByMobileNo?MobileNo=" + etMobileNo.getText();
+                url = AppConstant.MAIN_URL + "Get_StudentDetails_ByMobileNo?MobileNo=" + Uri.encode(etMobileNo.getText().toString());
             }
 
             @Override
@@ -483,6 +484,7 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        r = null;
                     }
                 }// Json parsing end
                 return r;

@@ -97,7 +97,7 @@ public class JobAlertActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return null;
+            return isSuccess ? null : "Some problem, please try again..";
         }
 
         @Override

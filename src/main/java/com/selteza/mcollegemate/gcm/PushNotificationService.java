@@ -44,8 +44,7 @@ public class PushNotificationService extends GcmListenerService {
         builder.setContentIntent(pendingIntent);
         builder.setOngoing(true);
         builder.setNumber(100);
-        builder.setDefaults(Notification.DEFAULT_SOUND);
-        builder.setDefaults(Notification.DEFAULT_VIBRATE);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         builder.setAutoCancel(true);
         builder.build();
         myNotication = builder.getNotification();

@@ -56,12 +56,12 @@ public class Global extends BaseActivity {
     public String HTTPRequest(String URL, ArrayList<NameValuePair> nameValuePairs) {
         String ErrorMessage;
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(URL);
             HttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 30000;
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     timeoutConnection);
+            HttpClient client = new DefaultHttpClient(httpParameters);
             if (nameValuePairs != null) {
                 post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             }
@@ -70,7 +70,7 @@ public class Global extends BaseActivity {
             HttpEntity entity = response.getEntity();
             ErrorMessage = EntityUtils.toString(entity);
         } catch (Exception e) {
-            ErrorMessage = e.getMessage().toString();
+            ErrorMessage = null;
         }
         return ErrorMessage;
     }
