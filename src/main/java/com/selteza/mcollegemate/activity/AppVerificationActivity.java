@@ -105,7 +105,8 @@ public class AppVerificationActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
-					// parse errors leave the status as it is
+					avs.setSuccess(false);
+					avs.setResponse("Fail! Server error, try again");
 				}
 			}else{
 				avs.setSuccess(false);

@@ -65,36 +65,35 @@ public class HotLinksActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Links and the adapter are set only while the progress dialog is still showing. If it
-            // was already dismissed, the list stays empty.
-            if (pDialog.isShowing()) {
+            // The dialog is dismissed if it is still showing; the links and the adapter are set
+            // either way.
+            if (pDialog.isShowing())
                 pDialog.dismiss();
-                HotLinks hl5 = new HotLinks();
-                hl5.setTitle("m-Shiksha Mitra");
-                hl5.setLink("https://play.google.com/store/apps/details?id=com.selteza.bhopal.sed.mshikshamitra&hl=en");
-                hotLinksList.add(hl5);
-                HotLinks hl = new HotLinks();
-                hl.setTitle("m-Pension Mitra");
-                hl.setLink("https://play.google.com/store/apps/details?id=com.selteza.mpensionmitra&hl=en");
-                hotLinksList.add(hl);
-                HotLinks hl1 = new HotLinks();
-                hl1.setTitle("m-Uttara Mitra");
-                hl1.setLink("https://play.google.com/store/apps/details?id=com.selteza.uttara&hl=en");
-                hotLinksList.add(hl1);
-                HotLinks hl2 = new HotLinks();
-                hl2.setTitle("m-Shram Sewa Mitra");
-                hl2.setLink("https://play.google.com/store/apps/details?id=com.selteza.labourserviceportal&hl=en");
-                hotLinksList.add(hl2);
-                HotLinks hl3 = new HotLinks();
-                hl3.setTitle("m-Census Mitra");
-                hl3.setLink("https://play.google.com/store/apps/details?id=com.selteza.censusmpnew&hl=en");
-                hotLinksList.add(hl3);
+            HotLinks hl5 = new HotLinks();
+            hl5.setTitle("m-Shiksha Mitra");
+            hl5.setLink("https://play.google.com/store/apps/details?id=com.selteza.bhopal.sed.mshikshamitra&hl=en");
+            hotLinksList.add(hl5);
+            HotLinks hl = new HotLinks();
+            hl.setTitle("m-Pension Mitra");
+            hl.setLink("https://play.google.com/store/apps/details?id=com.selteza.mpensionmitra&hl=en");
+            hotLinksList.add(hl);
+            HotLinks hl1 = new HotLinks();
+            hl1.setTitle("m-Uttara Mitra");
+            hl1.setLink("https://play.google.com/store/apps/details?id=com.selteza.uttara&hl=en");
+            hotLinksList.add(hl1);
+            HotLinks hl2 = new HotLinks();
+            hl2.setTitle("m-Shram Sewa Mitra");
+            hl2.setLink("https://play.google.com/store/apps/details?id=com.selteza.labourserviceportal&hl=en");
+            hotLinksList.add(hl2);
+            HotLinks hl3 = new HotLinks();
+            hl3.setTitle("m-Census Mitra");
+            hl3.setLink("https://play.google.com/store/apps/details?id=com.selteza.censusmpnew&hl=en");
+            hotLinksList.add(hl3);
 
 
-                //update the adapter for the listview
-                AdapterHotLink adapter = new AdapterHotLink(HotLinksActivity.this, hotLinksList, appLogos);
-                lvHotLinks.setAdapter(adapter);
-            }
+            //update the adapter for the listview
+            AdapterHotLink adapter = new AdapterHotLink(HotLinksActivity.this, hotLinksList, appLogos);
+            lvHotLinks.setAdapter(adapter);
         }
     }
 }

@@ -59,13 +59,13 @@ public class NotifyMessage extends BaseActivity {
         HttpResponse response = null;
         try {
             params = new ArrayList<NameValuePair>();
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(AppConstant.hedurlportal + "/public/Handlers/Course_List.ashx");
 
             HttpParams httpParameters = new BasicHttpParams();
 
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     timeoutConnection);
+            HttpClient client = new DefaultHttpClient(httpParameters);
 
 
             if (params != null) {
@@ -77,7 +77,13 @@ public class NotifyMessage extends BaseActivity {
             HttpEntity httpEntity = response.getEntity();
             result = EntityUtils.toString(httpEntity);
         } catch (Exception e) {
-            Toast.makeText(context, "There is some problem with internet connectivity or Server.Try again later!!", Toast.LENGTH_LONG);
+            // This runs inside the background task, so the toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "There is some problem with internet connectivity or Server.Try again later!!", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         return result;
@@ -91,13 +97,13 @@ public class NotifyMessage extends BaseActivity {
         HttpResponse response = null;
         try {
             params = new ArrayList<NameValuePair>();
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(AppConstant.hedurlportal + "/public/Handlers/College_List.ashx");
 
             HttpParams httpParameters = new BasicHttpParams();
 
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     timeoutConnection);
+            HttpClient client = new DefaultHttpClient(httpParameters);
 
 
             if (params != null) {
@@ -109,7 +115,13 @@ public class NotifyMessage extends BaseActivity {
             HttpEntity httpEntity = response.getEntity();
             result = EntityUtils.toString(httpEntity);
         } catch (Exception e) {
-            Toast.makeText(context, getResources().getString(R.string.message_check_input), Toast.LENGTH_LONG).show();
+            // This runs inside the background task, so the toast is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, getResources().getString(R.string.message_check_input), Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         return result;
@@ -132,6 +144,8 @@ public class NotifyMessage extends BaseActivity {
         @Override
         protected String doInBackground(String... arg) {
             jsonresponse = NotifyMessage.this.getColleges();
+            if (jsonresponse == null)
+                return null;
             try {
 
                 JSONObject jsonobj = new JSONObject(jsonresponse);
@@ -140,6 +154,7 @@ public class NotifyMessage extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return getResources().getString(R.string.message_error);
             }
 
 
@@ -150,6 +165,8 @@ public class NotifyMessage extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result != null)
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
             // Courses are loaded once the colleges are in
             GetCourses gc = new GetCourses();
             gc.execute();
@@ -174,6 +191,8 @@ public class NotifyMessage extends BaseActivity {
         @Override
         protected String doInBackground(String... arg) {
             jsonresponse = NotifyMessage.this.getCourses();
+            if (jsonresponse == null)
+                return null;
             try {
 
                 JSONObject jsonobj = new JSONObject(jsonresponse);
@@ -183,6 +202,7 @@ public class NotifyMessage extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return getResources().getString(R.string.message_error);
             }
 
 
@@ -193,7 +213,8 @@ public class NotifyMessage extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-
+            if (result != null)
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
 
         }
 

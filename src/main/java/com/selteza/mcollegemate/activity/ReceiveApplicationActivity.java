@@ -118,6 +118,8 @@ public class ReceiveApplicationActivity extends BaseActivity {
 				etVerificationCode.setText("");
 				etApplicationId.setText("");
 				tlApplicantDetail.setVisibility(View.GONE);
+				btnReceiveApplication.setEnabled(false);
+				btnShowAppDetail.setEnabled(true);
 			}
 		});
 		btnQRScanner.setOnClickListener(new OnClickListener() {
@@ -237,6 +239,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 				pDialog.dismiss();
 			tlApplicantDetail.setVisibility(View.INVISIBLE);
 			btnReceiveApplication.setEnabled(false);
+			btnShowAppDetail.setEnabled(true);
 			showAlert(ReceiveApplicationActivity.this, "Information", ad
 					.getMessage().substring(ad.getMessage().indexOf(":") + 1),
 					0);
@@ -255,6 +258,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 			super.onPreExecute();
 			pDialog.setMessage("Please wait...");
 			pDialog.show();
+			ad.setIsSuccess(false);
 			url = "http://scholarship-portal.example/WebServices/ApplicationMWS.asmx/"
 					+ "GetApplicationToReceive"
 					+ "?InstituteId="
@@ -438,6 +442,8 @@ public class ReceiveApplicationActivity extends BaseActivity {
 					try {
 						int startIndex = str.indexOf("Applicant ID:-");
 						int endIndex = str.indexOf(',');
+						if (startIndex < 0)
+							throw new IllegalArgumentException(str);
 						str = str.substring(startIndex + 14, endIndex);
 						etApplicationId.setText(str);
 						flipper.setDisplayedChild(0);

@@ -2,6 +2,7 @@ package com.selteza.mcollegemate.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -149,6 +150,8 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
         ProgressDialog pDialog;
         String url;
         boolean res = false;
+        // Filled in the background; it replaces the shown list only in onPostExecute, on the UI thread.
+        ArrayList<SanctionAppList> list;
 
         @Override
         protected void onPreExecute() {
@@ -157,14 +160,14 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
             pDialog.setMessage("Getting List, please wait");
             pDialog.show();
             if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.InstituteAdmin.getRoleName())) {
-                url = getIntent().getExtras().getString("url") + "?InstituteId=" + etInstituteCode.getText() + "&SchemeId=" + spinScheme.getSelectedItemPosition() + "&AcademicYearId=" + spinAcademicYear.getSelectedItemPosition();
+                url = getIntent().getExtras().getString("url") + "?InstituteId=" + Uri.encode(etInstituteCode.getText().toString()) + "&SchemeId=" + spinScheme.getSelectedItemPosition() + "&AcademicYearId=" + spinAcademicYear.getSelectedItemPosition();
             }
         }
 
         @Override
         protected String doInBackground(Void... params) {
             WebService ws = new WebService();
-            sanctionAppList = new ArrayList<>();
+            list = new ArrayList<>();
             String response = ws.callService(url);
             if (response != null) {
                 JSONObject jsonObj;
@@ -187,7 +190,7 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
                                 sal.setAmount(jsonObject.getString("Amount"));
                                 sal.setInstituteCode(jsonObj.getString("InstituteId"));
                                 sal.setInstituteName(jsonObj.getString("InstituteName"));
-                                sanctionAppList.add(sal);
+                                list.add(sal);
                             }
                             res = true;
                         }
@@ -208,13 +211,14 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
                                 sal.setAmount(jsonObject.getString("Amount"));
                                 sal.setInstituteCode(jsonObject.getString("InstituteId"));
                                 sal.setInstituteName(jsonObject.getString("InstituteName"));
-                                sanctionAppList.add(sal);
+                                list.add(sal);
                             }
                             res = true;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    response = getResources().getString(R.string.message_error);
                 }
             } else {
                 response = getResources().getString(R.string.message_error);
@@ -228,6 +232,7 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             if (res) {
+                sanctionAppList = list;
                 SanctionAppForInstituteAdapter adapter = new SanctionAppForInstituteAdapter(SanctionAndDisbursedAppListActivity.this, sanctionAppList);
                 lvApplicationsList.setAdapter(adapter);
                 res = false;

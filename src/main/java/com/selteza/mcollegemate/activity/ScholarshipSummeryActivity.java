@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -136,7 +137,9 @@ public class ScholarshipSummeryActivity extends BaseActivity {
             pDialog.setMessage("Please Wait...");
             pDialog.show();
             if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.InstituteAdmin.getRoleName()))
-                url = "http://portal.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&InstituteId=" + etInstituteCode.getText();
+                url = "http://portal.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&InstituteId=" + Uri.encode(etInstituteCode.getText().toString());
+            else if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.DistrictSchemeAdmin.getRoleName()))
+                url = AppConstant.DISTRICT_WISE_SUMMARY_URL + "AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&DistrictId=" + Uri.encode(etInstituteCode.getText().toString());
 
         }
 
@@ -175,7 +178,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
 
                 } catch (Exception e) { }
             }
-            return getResources().getString(R.string.message_check_input);
+            return getResources().getString(R.string.message_error);
         }
 
         @Override
@@ -207,7 +210,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
                 // reset so a later failed request shows the error alert
                 response = false;
             } else {
-                showAlert(ScholarshipSummeryActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_error), 0);
+                showAlert(ScholarshipSummeryActivity.this, getResources().getString(R.string.message_title), msg, 0);
             }
         }
 

@@ -98,10 +98,11 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                     Intent i = new Intent(TeacherActivity.this, LoginActivity.class);
                     startActivity(i);
                 }else{
-                    // The stored login flag is cleared and the button offers Login again. The
-                    // welcome line is left as it is.
+                    // The stored login flag is cleared, the button offers Login again and the
+                    // welcome line goes back to the layout's default text.
                     UserProfile.setIsLoggedIn(false);
                     btnLogin.setText("Login");
+                    tvUserWelcome.setText("Welcome");
                 }
                 break;
             case R.id.llProfileTeacher:
@@ -277,9 +278,13 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                     // Scanned QR text is comma-separated; fields 2..4 hold applicant id, verification code and version
                     String []dataParts = contents.split(",");
                     Intent i = new Intent(TeacherActivity.this,StudentVerificationCounselling.class);
-                    // The QR text needs at least five comma-separated fields, or indexing throws
-                    // ArrayIndexOutOfBoundsException. For example, "a,b,123,XY9,2" gives
+                    // The QR text needs at least five comma-separated fields; a shorter text is
+                    // told as not in the expected format. For example, "a,b,123,XY9,2" gives
                     // applicantId "123", verCode "XY9" and version "2".
+                    if (dataParts.length < 5) {
+                        showAlert(TeacherActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_qr_string_format), 0);
+                        return;
+                    }
                     i.putExtra("applicantId", dataParts[2].trim());
                     i.putExtra("verCode",dataParts[3].trim());
                     i.putExtra("version", dataParts[4].trim());

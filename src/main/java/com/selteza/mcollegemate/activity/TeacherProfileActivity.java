@@ -38,10 +38,11 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
     Button btnUpdateContactDetail;
     TableLayout tableView;
     /**
-     * GetTeacherProfile assigns this on its background thread. The update dialog reads it, so it
-     * stays null until that task's doInBackground has run.
+     * GetTeacherProfile assigns this on its background thread. The update dialog reads it; until
+     * that task's doInBackground has run it is an empty profile, so the dialog opens with empty
+     * fields.
      */
-    TeacherProfile teacherProfile;
+    TeacherProfile teacherProfile = new TeacherProfile();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,8 +108,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
             etMail = (EditText)findViewById(R.id.etEMailCDUpdate);
             etMobile = (EditText)findViewById(R.id.etMobileCDUpdate);
 
-            // This relies on teacherProfile already having been created by
-            // GetTeacherProfile.doInBackground.
+            // Empty until GetTeacherProfile.doInBackground has filled teacherProfile.
             etMail.setText(teacherProfile.getMail());
             etMobile.setText(teacherProfile.getMobileNo());
             btnUpdateDetails.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
             if (pDialog.isShowing()){
                 pDialog.dismiss();
             }
-            // On failure the table stays hidden and no message is shown.
+            // On failure the table stays hidden and the error is shown.
             if (teacherProfile.isSuccess()){
                 tableView.setVisibility(View.VISIBLE);
                 tvInsId.setText(teacherProfile.getInsId());
@@ -241,6 +241,8 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
                 tvEmail.setText(teacherProfile.getMail());
                 tvMobileNo.setText(teacherProfile.getMobileNo());
 
+            } else {
+                showAlert(TeacherProfileActivity.this, getResources().getString(R.string.message_title), getResources().getString(R.string.message_error), 0);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.selteza.mcollegemate.database.DatabaseHed;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -99,6 +100,25 @@ public class CollegeDirectoryTest extends AppTestBase {
         type(dir, R.id.etSearchCollegeHed, "");
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(View.GONE, dir.findViewById(R.id.tvEmptyCollegeHed).getVisibility());
+    }
+
+    @Test
+    public void importWithoutPortalTellsTheUserOnTheUiThread() throws Exception {
+        // The tasks run on their own thread, as on a device.
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+        PortalServer.stop();
+        try {
+            start(NotifyMessage.class);
+            for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+        } finally {
+            PortalServer.start();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("There is some problem with internet connectivity or Server.Try again later!!",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

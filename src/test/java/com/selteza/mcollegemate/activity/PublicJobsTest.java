@@ -113,6 +113,7 @@ public class PublicJobsTest extends AppTestBase {
         click(teacher, R.id.btnLoginTeacher);
         assertFalse(UserProfile.isLoggedIn());
         assertEquals("Login", text(teacher.findViewById(R.id.btnLoginTeacher)));
+        assertEquals("Welcome", text(teacher.findViewById(R.id.tvUserWelcome)));
 
         // The Faculty screen's button now logs in again, and reads Logout on coming back.
         LoginActivity again = follow(teacher, R.id.btnLoginTeacher, LoginActivity.class);
@@ -123,6 +124,7 @@ public class PublicJobsTest extends AppTestBase {
         assertTrue(UserProfile.isLoggedIn());
         faculty.resume();
         assertEquals("Logout", text(teacher.findViewById(R.id.btnLoginTeacher)));
+        assertEquals("Welcome tmeyer", text(teacher.findViewById(R.id.tvUserWelcome)));
         main.onBackPressed();
         assertFalse(UserProfile.isLoggedIn());
     }

@@ -2,6 +2,7 @@ package com.selteza.mcollegemate.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,27 @@ public class QrScreensTest extends AppTestBase {
         assertEquals("Application SA-1503 of Dora Lane received by Eastdale Science College", alert());
         assertFalse(screen.findViewById(R.id.btnReceiverApplicationReceiveApp).isEnabled());
         assertEquals("true", PortalServer.stored("applications").get(2).get("received"));
+    }
+
+    @Test
+    public void cancelAndReceiveAllowAnotherLookup() {
+        ReceiveApplicationActivity screen = start(ReceiveApplicationActivity.class);
+        type(screen, R.id.etInstituteCodeReceiveApp, "242");
+        type(screen, R.id.etApplicationIdReceiveApp, "150003");
+        showApplication(screen, "RC7305");
+        click(screen, R.id.btnCancelReceiveApp);
+        assertTrue(screen.findViewById(R.id.btnShowApplicationReceiveApp).isEnabled());
+        assertFalse(screen.findViewById(R.id.btnReceiverApplicationReceiveApp).isEnabled());
+
+        type(screen, R.id.etInstituteCodeReceiveApp, "242");
+        type(screen, R.id.etApplicationIdReceiveApp, "150003");
+        showApplication(screen, "RC0000");
+        assertEquals("Verification code does not match", alert());
+        assertEquals(View.GONE, screen.findViewById(R.id.tlApplicantProfile).getVisibility());
+
+        showApplication(screen, "RC7305");
+        click(screen, R.id.btnReceiverApplicationReceiveApp);
+        assertTrue(screen.findViewById(R.id.btnShowApplicationReceiveApp).isEnabled());
     }
 
     @Test

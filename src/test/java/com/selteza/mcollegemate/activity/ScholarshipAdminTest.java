@@ -24,7 +24,9 @@ import com.selteza.mcollegemate.helper.UserProfile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -166,7 +168,7 @@ public class ScholarshipAdminTest extends AppTestBase {
 
         type(summary, R.id.etInstituteCodeInstitute, "242");
         click(summary, R.id.btnShowApplicationsInstitute);
-        assertEquals("Something went wrong or the data is not valid, please try again", alert());
+        assertEquals("No records found!!", alert());
         assertEquals(View.GONE, summary.findViewById(R.id.llMonitoringStatusHeader).getVisibility());
     }
 
@@ -193,6 +195,15 @@ public class ScholarshipAdminTest extends AppTestBase {
         SanctionAndDisbursedAppListActivity down = start(SanctionAndDisbursedAppListActivity.class, unknown);
         showProposals(down, 1);
         assertEquals("Something went wrong or the data is not valid, please try again", alert());
+
+        // A shown proposal still opens while another request is on its way.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        showProposals(sanctions, 2);
+        background.get(0).run();
+        assertEquals("List of Students in a Sanctioned Proposal", text(students(sanctions), R.id.tvStudentList));
+        idle();
+        assertEquals("No proposals found", alert());
     }
 
     @Test

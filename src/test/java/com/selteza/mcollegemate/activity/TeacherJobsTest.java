@@ -18,7 +18,9 @@ import com.selteza.mcollegemate.helper.UserProfile;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -92,6 +94,24 @@ public class TeacherJobsTest extends AppTestBase {
         assertEquals("AP23456", form.getStringExtra("applicantId"));
         assertEquals("VC8820", form.getStringExtra("verCode"));
         assertEquals("1", form.getStringExtra("version"));
+
+        assertNull(scan(home, "Counselling 2016,EGC,AP23456"));
+        assertEquals("The QR code text is not in the expected format", alert());
+    }
+
+    @Test
+    public void updateDialogOpensBeforeTheProfileHasLoaded() {
+        logInTeacher();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        TeacherProfileActivity profile = start(TeacherProfileActivity.class);
+        ShadowDialog.getLatestDialog().cancel();
+        click(profile, R.id.btnUpdateContactDetail);
+        Dialog form = dialog(TeacherProfileActivity.CustomDialogUpdateDetails.class);
+        assertEquals("", field(form, R.id.etEMailCDUpdate).getText().toString());
+        background.get(0).run();
+        idle();
+        assertEquals("Tom Meyer", text(profile, R.id.tvEmpNameTProfile));
     }
 
     @Test
