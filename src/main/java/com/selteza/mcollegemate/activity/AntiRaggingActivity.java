@@ -162,6 +162,10 @@ public class AntiRaggingActivity extends BaseActivity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		if (fileUri == null) {
+			showAlert(AntiRaggingActivity.this, "Alert", "Sorry! Failed to capture image", 0);
+			return;
+		}
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
@@ -178,7 +182,8 @@ public class AntiRaggingActivity extends BaseActivity {
 	public static final int MEDIA_TYPE_VIDEO = 2;
 
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
@@ -217,6 +222,23 @@ public class AntiRaggingActivity extends BaseActivity {
 		}
 
 		return mediaFile;
+	}
+
+	/**
+	 * The file uri and the student id outlive the activity's recreation while the camera app is in front
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+		outState.putString("studentId", studentId);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		fileUri = savedInstanceState.getParcelable("fileUri");
+		studentId = savedInstanceState.getString("studentId");
 	}
 
 	/**
@@ -284,7 +306,7 @@ public class AntiRaggingActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			url = "http://www.higher-education.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo?MobileNo=" + etMobileNumber.getText();
+			url = "http://www.higher-education.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo?MobileNo=" + Uri.encode(etMobileNumber.getText().toString());
 			pDialog = new ProgressDialog(AntiRaggingActivity.this);
 			pDialog.setMessage("Loading...");
 			pDialog.setCancelable(false);

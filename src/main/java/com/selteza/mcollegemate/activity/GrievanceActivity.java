@@ -79,8 +79,8 @@ public class GrievanceActivity extends BaseActivity {
                 cdRegisterGrievance.show();
             }
         });
-        // Refresh stays hidden in both login branches below. Only the issue button depends on
-        // login state.
+        // Refresh starts hidden; the login branches below show it to a logged-in user and keep the
+        // issue button for the others.
         btnRefreshGrievances.setVisibility(View.GONE);
         btnRefreshGrievances.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,6 +97,7 @@ public class GrievanceActivity extends BaseActivity {
         });
         if (UserProfile.isLoggedIn()) {
             btnIssueGrievance.setVisibility(View.GONE);
+            btnRefreshGrievances.setVisibility(View.VISIBLE);
         } else {
             btnRefreshGrievances.setVisibility(View.GONE);
         }
@@ -357,7 +358,15 @@ public class GrievanceActivity extends BaseActivity {
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Grievances grievance = new Grievances();
-                        jsonArray.getJSONObject(i);
+                        JSONObject dataObject = jsonArray.getJSONObject(i);
+                        grievance.setId(dataObject.getString("ID"));
+                        grievance.setSenderName(dataObject.getString("Name"));
+                        grievance.setSenderMail(dataObject.getString("Email"));
+                        grievance.setSenderMobile(dataObject.getString("Mobile"));
+                        grievance.setGrieType(dataObject.getString("Grievance_Type_Name_EN"));
+                        grievance.setGriDescription(dataObject.getString("Discription"));
+                        grievance.setReview_note(dataObject.getString("review_Note"));
+                        grievance.setResponseDate(dataObject.getString("ResponseDate"));
                         grievanceList.add(grievance);
                         // Set inside the loop. If a later element throws, the entries added so far
                         // are still shown.

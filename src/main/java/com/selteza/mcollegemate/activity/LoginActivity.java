@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -17,9 +16,12 @@ import android.widget.EditText;
 import com.selteza.mcollegemate.R;
 import com.selteza.mcollegemate.gcm.GCMClientManager;
 import com.selteza.mcollegemate.helper.UserProfile;
+import com.selteza.mcollegemate.webutils.CommonWebService;
 import com.selteza.mcollegemate.webutils.WebService;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class LoginActivity extends BaseActivity {
 
@@ -71,6 +73,8 @@ public class LoginActivity extends BaseActivity {
                     editor.putString("Password", etPassword.getText().toString());
                     editor.putBoolean("IsRemember", true);
                     editor.commit();
+                } else {
+                    sharedpreferences.edit().clear().commit();
                 }
 
                 uId = etUserName.getText().toString();
@@ -121,12 +125,15 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
 
-            WebService dataService = new WebService();
+            CommonWebService dataService = new CommonWebService();
             new UserProfile();
-            String url = "http://campus.example/WebServices/Authentication.ashx?username="
-                    + Uri.encode(uId) + "&password=" + Uri.encode(password) + "&Salt=SALT_PLACEHOLDER";
+            String url = "http://campus.example/WebServices/Authentication.ashx?Salt=SALT_PLACEHOLDER";
+            // the user name and password go in the form body, not the query string
+            HashMap<String, String> credentials = new HashMap<>();
+            credentials.put("username", uId);
+            credentials.put("password", password);
 
-            String response = dataService.callService(url);
+            String response = dataService.callService(url, "POST", credentials);
 
             if (response != null) {
                 try {
@@ -151,6 +158,7 @@ public class LoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    response = "Login fail, please try again..";
                 }
             } else {
                 response = "Login fail, please try again..";

@@ -3,6 +3,7 @@ package com.selteza.mcollegemate.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -209,7 +210,7 @@ public class StudentVerificationCounselling extends BaseActivity {
                         + "&is_verified=" + isVerified
                         + "&Emp_id=" + UserProfile.getEmployeeId()
                         + "&institute_id=" + UserProfile.getInstituteId()
-                        + "&remarks=" + etRemark.getText();
+                        + "&remarks=" + Uri.encode(etRemark.getText().toString());
             }
 
             @Override
@@ -335,6 +336,8 @@ public class StudentVerificationCounselling extends BaseActivity {
                         vca.setResponse(status.getString("Response"));
                     }
                 } catch (Exception e) {
+                    vca.setSuccess(false);
+                    vca.setResponse("Fail! Server error, try again");
                 }
             } else {
                 vca.setSuccess(false);

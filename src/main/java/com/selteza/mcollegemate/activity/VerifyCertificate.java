@@ -2,6 +2,7 @@ package com.selteza.mcollegemate.activity;
 
 import android.app.ProgressDialog;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +132,7 @@ public class VerifyCertificate extends BaseActivity {
 	
 	public void findDataAndWord(String test){
 		String qrData = null, qrWord = null;
-		if(test.contains("data") && test.contains("word:'")){
+		if(test.contains("data:'") && test.contains("word:'")){
 			int startIndexData = test.indexOf("data:'");
 			int endIndexData = test.indexOf('\'',startIndexData+6);
 			qrData = test.substring(startIndexData+6, endIndexData);
@@ -179,6 +180,7 @@ public class VerifyCertificate extends BaseActivity {
 						}
 						barcodeScanned = true;
 					} catch (Exception e) {
+						barcodeScanned = true;
 						showAlert(VerifyCertificate.this,getResources().getString(R.string.message_title), 
 								getResources().getString(R.string.message_qr_string_format),0);
 					}
@@ -207,6 +209,19 @@ public class VerifyCertificate extends BaseActivity {
 		super.onBackPressed();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the camera opened in onCreate is given back here; autofocus stops rescheduling
+		autoFocusHandler.removeCallbacks(doAutoFocus);
+		if (mCamera != null) {
+			previewing = false;
+			mCamera.setPreviewCallback(null);
+			mCamera.release();
+			mCamera = null;
+		}
+	}
 	
 	class Verify extends AsyncTask<String, Void, String> {
 		ProgressDialog pDialog = new ProgressDialog(VerifyCertificate.this);;	
@@ -226,7 +241,7 @@ public class VerifyCertificate extends BaseActivity {
 			
 			/*--------------------Webservice parameter-----------------------*/
 			
-			String url = "http://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+mValues[0]+"&word="+mValues[1];
+			String url = "http://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+Uri.encode(mValues[0])+"&word="+Uri.encode(mValues[1]);
 			
 			String response = ws.callService(url);
 			
@@ -237,6 +252,8 @@ public class VerifyCertificate extends BaseActivity {
 					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
 					
 				}else if(response.startsWith(AppConstant.err)){
+					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
+				}else{
 					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
 				}
 			} else {

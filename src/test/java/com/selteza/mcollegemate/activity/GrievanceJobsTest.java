@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
+import com.selteza.mcollegemate.helper.AppConstant;
+import com.selteza.mcollegemate.helper.UserProfile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -44,6 +47,16 @@ public class GrievanceJobsTest extends AppTestBase {
         assertEquals("Anna Green", stored.get("Name"));
         assertEquals("18", stored.get("GrieType"));
         assertEquals("Exam fee charged twice", stored.get("Discription"));
+    }
+
+    @Test
+    public void loggedInUserSeesRefresh() {
+        UserProfile.setIsLoggedIn(true);
+        GrievanceActivity screen = start(GrievanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GrievanceActivity.class).putExtra("grievanceUrl", AppConstant.GRIEVANCE_URL + "Grievances_Insert")
+                .putExtra("Action", "View"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnRefreshGrievance).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.btnIssueGrievance).getVisibility());
     }
 
     @Test

@@ -26,6 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +131,46 @@ public class PublicJobsTest extends AppTestBase {
         assertEquals("Logout", text(teacher.findViewById(R.id.btnLoginTeacher)));
         main.onBackPressed();
         assertFalse(UserProfile.isLoggedIn());
+    }
+
+    @Test
+    public void loginKeepsCredentialsOutOfTheUrlAndUncheckedRememberForgetsThem() {
+        List<String> urls = new ArrayList<>();
+        ResponseCache.setDefault(new ResponseCache() {
+            @Override
+            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return null;
+            }
+
+            @Override
+            public CacheRequest put(URI uri, URLConnection conn) {
+                return null;
+            }
+        });
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.etLoginUserName, "tmeyer");
+        type(login, R.id.etLoginPassword, "Teach@501");
+        ((CheckBox) login.findViewById(R.id.cbRememberLogin)).setChecked(true);
+        try {
+            click(login, R.id.btnLogin);
+        } finally {
+            ResponseCache.setDefault(null);
+        }
+        assertTrue(UserProfile.isLoggedIn());
+        assertTrue(urls.toString(), urls.get(0).contains("Authentication.ashx"));
+        for (String url : urls) {
+            assertFalse(url, url.contains("Teach"));
+        }
+
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals("Teach@501", text(again, R.id.etLoginPassword));
+        ((CheckBox) again.findViewById(R.id.cbRememberLogin)).setChecked(false);
+        click(again, R.id.btnLogin);
+        LoginActivity later = start(LoginActivity.class);
+        assertEquals("", text(later, R.id.etLoginUserName));
+        assertEquals("", text(later, R.id.etLoginPassword));
+        assertFalse(((CheckBox) later.findViewById(R.id.cbRememberLogin)).isChecked());
     }
 
     @Test

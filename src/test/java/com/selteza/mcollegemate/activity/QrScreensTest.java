@@ -2,6 +2,7 @@ package com.selteza.mcollegemate.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import com.selteza.mcollegemate.R;
 import com.selteza.mcollegemate.helper.CameraPreview;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -92,6 +95,29 @@ public class QrScreensTest extends AppTestBase {
         VerifyCertificate screen = start(VerifyCertificate.class);
         showQr(screen, R.id.cameraPreviewVerifyCertificate, "{\"data\":\"ESC-DEG-2016-0042\",\"word\":\"maple71\"}");
         assertEquals("Found data : ESC-DEG-2016-0042\nThe QR code is valid", alert());
+    }
+
+    @Test
+    public void certificateWithAmpersandAndPlusIsVerified() throws Exception {
+        VerifyCertificate screen = start(VerifyCertificate.class);
+        showQr(screen, R.id.cameraPreviewVerifyCertificate, "{\"data\":\"ESC-R&D-2016-0063\",\"word\":\"elm+40\"}");
+        assertEquals("Found data : ESC-R&D-2016-0063\nThe QR code is valid", alert());
+    }
+
+    @Test
+    public void badQrTextLetsTheUserRescanAndBackReleasesTheCamera() throws Exception {
+        ActivityController<VerifyCertificate> controller = Robolectric.buildActivity(VerifyCertificate.class).setup();
+        VerifyCertificate screen = controller.get();
+        showQr(screen, R.id.cameraPreviewVerifyCertificate, "{\"data\":\"EGC-MARKS-2015-0107\"}");
+        Camera camera = ReflectionHelpers.getField(screen, "mCamera");
+        assertFalse(shadowOf(camera).isPreviewing());
+        click(screen, R.id.ScanButtonVerifyCertificate);
+        assertEquals("Scanning...", text(screen, R.id.scanTextVerifyCertificate));
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

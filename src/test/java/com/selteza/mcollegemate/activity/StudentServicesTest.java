@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,10 +24,14 @@ import com.selteza.mcollegemate.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import portal.PortalServer;
@@ -109,6 +114,33 @@ public class StudentServicesTest extends AppTestBase {
         click(screen, R.id.btnCaptureImageAntiRagging);
         assertEquals("Please enter comment", alert());
         assertEquals(null, next(screen));
+    }
+
+    @Test
+    public void photoNeedsAPictureFolderAndSurvivesRecreation() throws IOException {
+        // The app's picture folder cannot be made: its place leads into a plain file.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File plain = new File(pictures.getParentFile(), "plain");
+        new FileOutputStream(plain).close();
+        Path folder = Files.createSymbolicLink(new File(pictures, "Hello Camera").toPath(), plain.toPath().resolve("sub"));
+        ActivityController<AntiRaggingActivity> controller = Robolectric.buildActivity(AntiRaggingActivity.class).setup();
+        AntiRaggingActivity screen = controller.get();
+        type(screen, R.id.etMobileNumberAntiRagging, "9876500001");
+        click(screen, R.id.btnOkMobileNumberAntiRagging);
+        type(screen, R.id.etRaggingCommentAntiRagging, "Seniors blocked the hostel gate");
+        click(screen, R.id.btnCaptureImageAntiRagging);
+        assertEquals("Sorry! Failed to capture image", alert());
+        assertEquals(null, next(screen));
+
+        // With the folder there, the system recreates the screen while the camera app is in front.
+        Files.delete(folder);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        click(screen, R.id.btnCaptureImageAntiRagging);
+        AntiRaggingActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(100, Activity.RESULT_OK, null);
+        Intent upload = next(recreated);
+        assertEquals("1001", upload.getStringExtra("StudentId"));
+        assertEquals(MediaScanner.scanned, upload.getStringExtra("ImageBinary"));
     }
 
     /**

@@ -129,6 +129,18 @@ public class TeacherJobsTest extends AppTestBase {
         assertEquals("Fail! Server error, try again", alert());
     }
 
+    @Test
+    public void remarkWithAmpersandIsRecordedWhole() {
+        logInTeacher();
+        StudentVerificationCounselling form = start(StudentVerificationCounselling.class, formIntent("VC4471"));
+        click(form, R.id.btnVerify);
+        Dialog remark = dialog(StudentVerificationCounselling.CustomDialogRemark.class);
+        field(remark, R.id.etRemarkConseVerification).setText("Marks & photo checked");
+        submit(remark, R.id.btnSubmitCounsVerification);
+        assertEquals("Applicant AP12345 verified successfully by Tom Meyer", alert());
+        assertEquals("Marks & photo checked", PortalServer.stored("verifications").get(1).get("remarks"));
+    }
+
     /** As LoginActivity leaves it after tmeyer's login. */
     private static void logInTeacher() {
         UserProfile.setIsLoggedIn(true);
