@@ -204,10 +204,10 @@ public class PortalServer {
                 return new JSONObject().put("rows", rows);
             case "college_list.ashx":
                 for (JSONObject i : all("institutes")) {
-                    rows.put(row("0", i.get("name"), i.get("name"), i.get("district"), i.get("type"), "", "UG",
+                    rows.put(row("0", i.get("name"), i.get("name"), i.get("district"), "", i.get("type"), "UG",
                             "Regular", "Urban", "UGC", "State", "0", "0", "ins" + i.get("id"), "1", "01/01/2015",
-                            "1", "1", "1", i.get("address"), "0", i.get("est"), i.get("mobile"), i.get("code"), "",
-                            i.get("email"), i.get("email"), i.get("web"),
+                            "1", "1", "1", i.get("address"), "0", i.get("est"), "", i.get("mobile"), i.get("code"),
+                            i.get("email"), "", i.get("web"),
                             name("districts", i.getString("district")) + " district"));
                 }
                 return new JSONObject().put("rows", rows);

@@ -55,8 +55,7 @@ public class AdapterHotLink extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		// An empty list still reports one row. getView then throws at data.get(0) inside its try,
-		// so that row keeps the layout's default text.
+		// An empty list still reports one row, which getView shows as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		}else
@@ -100,6 +99,11 @@ public class AdapterHotLink extends BaseAdapter {
 		TextView tvDisplayName = (TextView) v.findViewById(R.id.tvTitleHotLink);
 		TextView tvLink = (TextView) v.findViewById(R.id.tvLinkHotLink);
 		ImageView ivLogo = (ImageView) v.findViewById(R.id.ivLogoHotLink);
+		// The one row of an empty list says so and opens nothing.
+		if (data.isEmpty()) {
+			tvDisplayName.setText("No record found");
+			return v;
+		}
 		try{
 		// The title is set before the logo, so a logo array shorter than data still shows the
 		// title. The failure is caught and the logo is left unset.

@@ -47,8 +47,7 @@ public class CircularListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		// An empty list still reports one row, shown with the layout's defaults because
-		// data.get(0) throws inside the try.
+		// An empty list still reports one row, which getView shows as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		}else
@@ -91,6 +90,11 @@ public class CircularListAdapter extends BaseAdapter {
 		TextView tvViewed = (TextView) v.findViewById(R.id.tvNoOfViews);
 		TextView tvIssuedBy = (TextView) v.findViewById(R.id.tvIssuedBy);
 		TextView tvWebUrl = (TextView) v.findViewById(R.id.tvWebUrl);
+		// The one row of an empty list says so and opens nothing.
+		if (data.isEmpty()) {
+			tvDisplayName.setText("No record found");
+			return v;
+		}
 		try{
 			// Any exception here is caught. Fields already set keep their text and the rest stay
 			// as in the layout.

@@ -170,14 +170,15 @@ public class CollegeAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
 
-			// If constraint(CharSequence that is received) is null or empty returns the
-			// current values
+			// If constraint(CharSequence that is received) is null or empty returns all
+			// colleges
 			// else does the Filtering and returns FilteredArrList(Filtered)
 			if (constraint == null || constraint.length() == 0) {
 
-				// An empty query keeps the list last shown rather than restoring allColleges.
-				results.values = values;
-				results.count = values.size();
+				// An empty query restores every college, as a copy so that filter() never clears
+				// allColleges itself.
+				results.values = new ArrayList<College>(allColleges);
+				results.count = allColleges.size();
 
 			} else {
 				List<College> FilteredArrList = new ArrayList<College>();
@@ -207,12 +208,12 @@ public class CollegeAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
-			// With no matches, values is left unchanged and the list is only invalidated.
+			// From here on values is a new list, no longer the one passed to the constructor. With
+			// no matches it is empty and the list is invalidated.
+			values = (ArrayList<College>) results.values;
 			if (results.count == 0) {
 				notifyDataSetInvalidated();
 			} else {
-				// From here on values is a new list, no longer the one passed to the constructor.
-				values = (ArrayList<College>) results.values;
 				notifyDataSetChanged();
 			}
 		}

@@ -33,8 +33,7 @@ public class JobAlertsAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// An empty list still reports one row; getView leaves it with the layout's defaults
-		// because data.get(0) throws inside the try.
+		// An empty list still reports one row, which getView shows as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		}else
@@ -65,6 +64,11 @@ public class JobAlertsAdapter extends BaseAdapter{
 		TextView tvJEmpNature = (TextView) v.findViewById(R.id.tvJEmpNature);
 		TextView tvJLastDate = (TextView) v.findViewById(R.id.tvJLastDate);
 		TextView tvJWebUrl = (TextView) v.findViewById(R.id.tvJWebUrl);
+		// The one row of an empty list says so and opens nothing.
+		if (data.isEmpty()) {
+			tvJTitle.setText("No record found");
+			return v;
+		}
 		try{
 			// An exception stops the remaining fields; those already set keep their text.
 			tvJDate.setText("Date:- "+data.get(position).getjDate());

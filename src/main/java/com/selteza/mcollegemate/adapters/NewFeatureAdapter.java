@@ -34,8 +34,7 @@ public class NewFeatureAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// An empty list still reports one row, left with the layout's title because data.get(0)
-		// throws inside the try.
+		// An empty list still reports one row, which getView shows as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		} else
@@ -62,6 +61,11 @@ public class NewFeatureAdapter extends BaseAdapter {
 		}
 		TextView tvDisplayName = (TextView) v.findViewById(R.id.tvTitleNewFeature);
 		Button btnDetail = (Button) v.findViewById(R.id.btnDetailNewFeature);
+		// The one row of an empty list says so and opens nothing.
+		if (data.isEmpty()) {
+			tvDisplayName.setText("No record found");
+			return v;
+		}
 		try {
 			tvDisplayName.setText("Subject:- " + data.get(position).getFeatureTitle());
 		} catch (Exception e) {

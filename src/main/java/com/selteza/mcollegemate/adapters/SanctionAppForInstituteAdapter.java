@@ -31,7 +31,7 @@ public class SanctionAppForInstituteAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports one row even when data is empty.
+		// Reports one row even when data is empty; getView shows it as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		}else
@@ -61,6 +61,11 @@ public class SanctionAppForInstituteAdapter extends BaseAdapter {
 		TextView tvScheme= (TextView) v.findViewById(R.id.tvSchemeSanctionApp);
 		TextView tvTotalApps = (TextView) v.findViewById(R.id.tvTotalAppSanctionApp);
 		TextView tvAmount= (TextView) v.findViewById(R.id.tvAmountSanctionApp);
+		// The one row of an empty list says so.
+		if (data.isEmpty()) {
+			tvRegNumber.setText("No record found");
+			return v;
+		}
 
 		// These calls are not wrapped in a try, so an exception here reaches the caller of
 		// getView.

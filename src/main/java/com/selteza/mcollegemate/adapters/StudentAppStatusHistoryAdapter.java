@@ -31,7 +31,7 @@ public class StudentAppStatusHistoryAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// Reports one row even when data is empty.
+		// Reports one row even when data is empty; getView shows it as "No record found".
 		if (data.size() <= 0) {
 			return 1;
 		}else
@@ -60,6 +60,11 @@ public class StudentAppStatusHistoryAdapter extends BaseAdapter{
 		TextView tvStatus= (TextView) v.findViewById(R.id.tvStatusListItemStudent);
 		TextView tvCrudByName= (TextView) v.findViewById(R.id.tvCrudByNameListItemStudent);
 		TextView tvInsertTime = (TextView) v.findViewById(R.id.tvInsertTimeListItemStudent);
+		// The one row of an empty list says so.
+		if (data.isEmpty()) {
+			tvStatus.setText("No record found");
+			return v;
+		}
 
 		// Values are shown without labels, and any exception here reaches the caller.
 		tvStatus.setText(data.get(position).getStatus());

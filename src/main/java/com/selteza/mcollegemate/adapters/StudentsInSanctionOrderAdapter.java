@@ -31,7 +31,8 @@ public class StudentsInSanctionOrderAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // An empty list still reports one row, so the list view asks getView for position 0.
+        // An empty list still reports one row, so the list view asks getView for position 0,
+        // which shows "No record found".
         if(data.size()<=0){
             return 1;
         }else {
@@ -67,6 +68,11 @@ public class StudentsInSanctionOrderAdapter extends BaseAdapter{
         TextView tvInstituteId = (TextView) view.findViewById(R.id.tvInstituteIdSISO);
         TextView tvBranchName = (TextView) view.findViewById(R.id.tvBranchNameSISO);
         TextView tvAcademicYear = (TextView) view.findViewById(R.id.tvAcademicYearSISO);
+        // The one row of an empty list says so.
+        if (data.isEmpty()) {
+            tvApplicationId.setText("No record found");
+            return view;
+        }
 
         tvApplicationId.setText("Application Id:- "+data.get(i).getApplicationId());
         tvApplicantName.setText("Applicant Name:- "+data.get(i).getApplicantName());

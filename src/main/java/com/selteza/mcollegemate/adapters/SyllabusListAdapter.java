@@ -65,6 +65,11 @@ public class SyllabusListAdapter extends BaseAdapter{
         TextView tvAcademicYear = (TextView) view.findViewById(R.id.tvAcademicYearSyllabus);
         TextView tvSemesterName = (TextView) view.findViewById(R.id.tvSemesterNameSyllabus);
         TextView tvWebUrl = (TextView) view.findViewById(R.id.tvWebUrlSyllabus);
+        // The one row of an empty list says so and opens nothing.
+        if (data.isEmpty()) {
+            tvDisplayName.setText("No record found");
+            return view;
+        }
 
         // Any exception while filling the labels is swallowed. That row's text stays as the layout
         // default, and the click listener is still attached.

@@ -51,7 +51,7 @@ public class Database extends SQLiteOpenHelper {
         this.ctx = context;
         try {
             // Construction does the asset copy on the calling thread. An IOException here is only
-            // printed, and the object is still built.
+            // printed, and the object is still built; a failed asset copy ends in an Error.
             createDataBase();
         } catch (IOException e) {
             e.printStackTrace();
@@ -103,8 +103,8 @@ public class Database extends SQLiteOpenHelper {
 
         boolean mDataBaseExist = false;
         try{
-            // Existence is the only test, so an empty or partly written file counts as present and
-            // is never recopied.
+            // Existence is the only test. A failed copy deletes its file, so it is copied again on
+            // the next start.
             File f = new File(ctx.getDatabasePath(DATABASE_NAME).getPath());
             if(f.exists()){
                 mDataBaseExist= true;
@@ -136,8 +136,11 @@ public class Database extends SQLiteOpenHelper {
             mOutputStream.close();
             mInputStream.close();
         }catch(Exception e){
-            // Copy failures are printed here, not rethrown.
+            // Copy failures are printed, the partial file is removed so that the next start copies
+            // again, and the failure is rethrown.
             e.printStackTrace();
+            ctx.getDatabasePath(DATABASE_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -205,7 +208,7 @@ public class Database extends SQLiteOpenHelper {
         final int CRUD_BY = ih.getColumnIndex("CRUD_BY");
         final int  mobile_number = ih.getColumnIndex("mobile_number");
         final int  College_Code = ih.getColumnIndex("College_Code");
-        final int  insll = ih.getColumnIndex("Ins_Email");
+        final int  insll = ih.getColumnIndex("Ins_LL");
         final int  add = ih.getColumnIndex("Address2");
         final int  email = ih.getColumnIndex("Ins_Email");
         final int  website = ih.getColumnIndex("web_site");
@@ -222,7 +225,7 @@ public class Database extends SQLiteOpenHelper {
                 ih.bind(District_ID, row.getString(3));
                 ih.bind(Tehsil_ID, row.getString(4));
                 ih.bind(Block_ID, row.getString(0));
-                ih.bind(Institute_Type_ID, row.getString(4));
+                ih.bind(Institute_Type_ID, row.getString(5));
                 ih.bind(TInstitute_Level_ID, row.getString(6));
                 ih.bind(Mode, row.getString(7));
                 ih.bind(Institute_Area_Type, row.getString(8));
@@ -240,8 +243,8 @@ public class Database extends SQLiteOpenHelper {
                 ih.bind(Adress, row.getString(19));
                 ih.bind(Establishment_Year, row.getString(21));
                 ih.bind(CRUD_BY, row.getString(22));
-                ih.bind(mobile_number, row.getString(22));
-                ih.bind(College_Code, row.getString(23));
+                ih.bind(mobile_number, row.getString(23));
+                ih.bind(College_Code, row.getString(24));
                 ih.bind(insll, row.getString(26));
                 ih.bind(add, row.getString(28));
                 ih.bind(email, row.getString(25));
@@ -330,21 +333,22 @@ public class Database extends SQLiteOpenHelper {
                 collegeList.add(college);
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return collegeList;
     }
 
     public void exportDatabse(String databaseName) {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = ctx.getExternalFilesDir(null);
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
                 // File collapses the doubled separators. For example, data dir "/data" with this
                 // string resolves to /data/data/<package>/databases/<name>.
                 String  currentDBPath= "//data//"+ ctx.getPackageName() +"//databases//"+  databaseName;
-                // The backup is written to the root of external storage and overwrites any earlier
-                // hed2.sqlite.
+                // The backup is written to the app's own external files folder and overwrites any
+                // earlier hed2.sqlite.
                 String backupDBPath  =  "hed2.sqlite";
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
@@ -392,6 +396,7 @@ public class Database extends SQLiteOpenHelper {
                 courseList.add(course);
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return courseList;
     }
@@ -417,6 +422,7 @@ public class Database extends SQLiteOpenHelper {
                 student._sno=c.getString(c.getColumnIndex("student_sno"));
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return student;
     }
@@ -441,6 +447,7 @@ public class Database extends SQLiteOpenHelper {
                 courseList.add(course);
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return courseList;
     }
@@ -456,6 +463,7 @@ public class Database extends SQLiteOpenHelper {
                 courseList.add(c.getString(c.getColumnIndex("CourseName")));
             }while (c.moveToNext());
         }
+        c.close();
         db.close();
         return courseList;
     }

@@ -100,7 +100,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 		
 		final int mobile_number = ih.getColumnIndex("mobile_number");
 		final int College_Code = ih.getColumnIndex("College_Code");
-		final int insll = ih.getColumnIndex("Ins_Email");
+		final int insll = ih.getColumnIndex("Ins_LL");
 		final int add = ih.getColumnIndex("Address2");
 		final int email = ih.getColumnIndex("Ins_Email");
 		final int website = ih.getColumnIndex("web_site");
@@ -117,7 +117,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				ih.bind(Tehsil_ID, row.getString(4));
 				
 				ih.bind(Block_ID, row.getString(0));
-				ih.bind(Institute_Type_ID, row.getString(4));
+				ih.bind(Institute_Type_ID, row.getString(5));
 				ih.bind(TInstitute_Level_ID, row.getString(6));
 				
 				ih.bind(Mode, row.getString(7));
@@ -142,8 +142,8 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				
 				ih.bind(Establishment_Year, row.getString(21));
 				ih.bind(CRUD_BY, row.getString(22));
-				ih.bind(mobile_number, row.getString(22));
-				ih.bind(College_Code, row.getString(23));
+				ih.bind(mobile_number, row.getString(23));
+				ih.bind(College_Code, row.getString(24));
 				ih.bind(insll, row.getString(26));
 				ih.bind(add, row.getString(28));
 				ih.bind(email, row.getString(25));
@@ -234,16 +234,18 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				collegeList.add(college);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return collegeList;
 	}
 	/**
-	 * Copies the named database file to the root of external storage as hed2.sqlite, overwriting
-	 * any earlier copy. Nothing happens when storage is not writable, and errors are only logged.
+	 * Copies the named database file to the app's own external files folder as hed2.sqlite,
+	 * overwriting any earlier copy. Nothing happens when storage is not writable, and errors are only
+	 * logged.
 	 */
 	public void exportDatabse(String databaseName) {
 	    try {
-	        File sd = Environment.getExternalStorageDirectory();
+	        File sd = ctx.getExternalFilesDir(null);
 	        File data = Environment.getDataDirectory();
 
 	        if (sd.canWrite()) {
@@ -291,6 +293,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				courseList.add(course);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return courseList;
 	}
@@ -318,6 +321,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return s;
 		
@@ -344,6 +348,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				courseList.add(course);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return courseList;
 	}
@@ -361,6 +366,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 				
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return courseList;
 	}
@@ -455,8 +461,8 @@ public void createDataBase() throws IOException {
 private boolean checkDataBase() {
     boolean mDataBase = false;
     try {
-        // Only the file's existence is checked, not its contents. An empty file created at the
-        // open above counts as present, so the copy is not tried again.
+        // Only the file's existence is checked, not its contents. A failed copy deletes the file,
+        // so the copy is tried again on the next start.
         File file = new File(ctx.getDatabasePath(DATABASE_NAME).getPath());
         if (file.exists()) {
             mDataBase = true;
@@ -487,6 +493,9 @@ private void copyDataBase() throws IOException {
 	  mInputStream.close();
 	 } catch (Exception e) {
 	  e.printStackTrace();
+	  // The partial file is removed so that the next start copies the asset again.
+	  ctx.getDatabasePath(DATABASE_NAME).delete();
+	  throw new IOException(e);
 	 }
 	}
 

@@ -1,7 +1,12 @@
 package com.selteza.mcollegemate.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
@@ -13,11 +18,14 @@ import com.selteza.mcollegemate.R;
 import com.selteza.mcollegemate.adapters.CollegeAdapter;
 import com.selteza.mcollegemate.database.Database;
 import com.selteza.mcollegemate.database.DatabaseHed;
+import com.selteza.mcollegemate.masters.College;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalServer;
 
@@ -111,12 +119,60 @@ public class CollegeDirectoryTest extends AppTestBase {
 
         StringBuilder full = new StringBuilder("[");
         for (int i = 0; i < 29; i++) {
-            full.append(i == 0 ? "" : ",").append(i == 23 ? "\"TST001\"" : i == 4 ? "\"1\"" : "\"x\"");
+            full.append(i == 0 ? "" : ",").append(i == 24 ? "\"TST001\"" : i == 5 ? "\"1\"" : "\"x\"");
         }
         JSONObject feed = new JSONObject("{\"rows\":[" + full + "],[\"too\",\"short\"]]}");
         assertEquals(0, new Database(RuntimeEnvironment.getApplication()).collegeImport(feed));
         assertEquals(1, hed.getColleges().size());
         assertEquals("TST001", hed.getColleges().get(0).collegeCode);
+    }
+
+    @Test
+    public void importTakesTypeMobileCodeEmailAndLandlineFromTheirOwnFeedPositions() throws Exception {
+        JSONArray row = new JSONArray();
+        for (int i = 0; i < 29; i++) {
+            row.put("v" + i);
+        }
+        JSONObject feed = new JSONObject().put("rows", new JSONArray().put(row));
+        Database db = new Database(RuntimeEnvironment.getApplication());
+        DatabaseHed hed = new DatabaseHed(RuntimeEnvironment.getApplication());
+        for (int k = 0; k < 2; k++) {
+            assertEquals(1, k == 0 ? db.collegeImport(feed) : hed.collegeImport(feed));
+            College c = hed.getColleges().get(0);
+            assertEquals("v5 v23 v24 v25 v26",
+                    c.collegeType + " " + c.collegeMobile + " " + c.collegeCode + " " + c.email + " " + c.insll);
+        }
+    }
+
+    @Test
+    public void theListFilterEmptiesOnNoMatchAndAnEmptyQueryRestoresEveryCollege() throws Exception {
+        start(NotifyMessage.class);
+        CollegeAdapter adapter = (CollegeAdapter) directory().lvColleges.getAdapter();
+        filter(adapter, "Eastdale");
+        assertEquals(2, adapter.getCount());
+        filter(adapter, "zzz");
+        assertEquals(0, adapter.getCount());
+        filter(adapter, "");
+        assertEquals(4, adapter.getCount());
+        adapter.filter("");
+        assertEquals(4, adapter.getCount());
+    }
+
+    @Test
+    public void aFailedAssetCopyLeavesNoFileSoTheNextStartCopiesAgain() {
+        Context app = RuntimeEnvironment.getApplication();
+        AssetManager none = ReflectionHelpers.callConstructor(AssetManager.class);
+        Context noAsset = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return none;
+            }
+        };
+        assertEquals("Error copying database", assertThrows(Error.class, () -> new Database(noAsset)).getMessage());
+        assertFalse(app.getDatabasePath("hed.sqlite").exists());
+        assertEquals("Error copying database", assertThrows(Error.class, () -> new DatabaseHed(noAsset)).getMessage());
+        assertFalse(app.getDatabasePath("hed.sqlite").exists());
+        assertEquals(0, new DatabaseHed(app).getColleges().size());
     }
 
 }

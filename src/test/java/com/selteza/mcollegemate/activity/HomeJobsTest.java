@@ -22,12 +22,16 @@ import android.widget.TextView;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
+import com.selteza.mcollegemate.adapters.AdapterHotLink;
+import com.selteza.mcollegemate.adapters.CircularListAdapter;
+import com.selteza.mcollegemate.adapters.NewFeatureAdapter;
 import com.selteza.mcollegemate.helper.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -236,5 +240,20 @@ public class HomeJobsTest extends AppTestBase {
                 text(row(features, R.id.lvNewFeatures, 0), R.id.tvTitleNewFeature));
         assertEquals("Subject:- Report ragging with a photo",
                 text(row(features, R.id.lvNewFeatures, 2), R.id.tvTitleNewFeature));
+    }
+
+    @Test
+    public void emptyCircularFeatureAndHotLinkListsShowOneNoRecordRowThatOpensNothing() {
+        MainActivity main = start(MainActivity.class);
+        View circular = new CircularListAdapter(main, new ArrayList<>()).getView(0, null, null);
+        View feature = new NewFeatureAdapter(main, new ArrayList<>()).getView(0, null, null);
+        View link = new AdapterHotLink(main, new ArrayList<>(), new int[0]).getView(0, null, null);
+        circular.findViewById(R.id.tvWebUrl).performClick();
+        feature.findViewById(R.id.btnDetailNewFeature).performClick();
+        link.findViewById(R.id.tvLinkHotLink).performClick();
+        assertNull(next(main));
+        assertEquals("No record found", text(circular, R.id.tvDisplayName));
+        assertEquals("No record found", text(feature, R.id.tvTitleNewFeature));
+        assertEquals("No record found", text(link, R.id.tvTitleHotLink));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
+import com.selteza.mcollegemate.adapters.SanctionAppForInstituteAdapter;
 import com.selteza.mcollegemate.gcm.PushNotificationService;
 import com.selteza.mcollegemate.helper.UserProfile;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +122,18 @@ public class ScholarshipAdminTest extends AppTestBase {
         assertEquals("List of Students in a Disbursed Proposal", text(disbursed, R.id.tvStudentList));
         assertEquals(1, ((ListView) disbursed.findViewById(R.id.lvStudentsInSanctionOrder)).getAdapter().getCount());
         assertEquals("Application Id:- SA-1501", text(row(disbursed, R.id.lvStudentsInSanctionOrder, 0), R.id.tvApplicationIdSISO));
+    }
+
+    @Test
+    public void anOrderWithNoStudentsAndAnEmptyProposalListShowOneNoRecordRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentsInSanctionOrderActivity.class)
+                .putExtra("dfw", 1).putExtra("sanctionId", "9999").putExtra("instituteId", "242")
+                .putExtra("title", "List of Students in a Sanctioned Proposal");
+        StudentsInSanctionOrderActivity students = start(StudentsInSanctionOrderActivity.class, intent);
+        assertEquals(1, ((ListView) students.findViewById(R.id.lvStudentsInSanctionOrder)).getAdapter().getCount());
+        assertEquals("No record found", text(row(students, R.id.lvStudentsInSanctionOrder, 0), R.id.tvApplicationIdSISO));
+        View proposal = new SanctionAppForInstituteAdapter(students, new ArrayList<>()).getView(0, null, null);
+        assertEquals("No record found", text(proposal, R.id.tvRegisterNumberSanctionApp));
     }
 
     @Test

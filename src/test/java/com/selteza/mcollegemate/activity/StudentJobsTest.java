@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
+import com.selteza.mcollegemate.adapters.JobAlertsAdapter;
+import com.selteza.mcollegemate.adapters.SyllabusListAdapter;
 import com.selteza.mcollegemate.helper.AppConstant;
 import com.selteza.mcollegemate.helper.UserProfile;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import portal.PortalServer;
 
@@ -122,6 +126,18 @@ public class StudentJobsTest extends AppTestBase {
         Intent page = next(jobs);
         assertEquals(LoadPageByUrlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://lakeside.example/jobs/12", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void emptyJobAlertAndSyllabusListsShowOneNoRecordRowThatOpensNothing() {
+        MainActivity main = start(MainActivity.class);
+        View job = new JobAlertsAdapter(main, new ArrayList<>()).getView(0, null, null);
+        View syllabus = new SyllabusListAdapter(main, new ArrayList<>(), "Title:-").getView(0, null, null);
+        job.findViewById(R.id.tvJWebUrl).performClick();
+        syllabus.findViewById(R.id.tvWebUrlSyllabus).performClick();
+        assertNull(next(main));
+        assertEquals("No record found", text(job.findViewById(R.id.tvJTitle)));
+        assertEquals("No record found", text(syllabus.findViewById(R.id.tvDisplayNameSyllabus)));
     }
 
     @Test

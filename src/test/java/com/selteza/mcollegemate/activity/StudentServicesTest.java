@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.ViewFlipper;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
+import com.selteza.mcollegemate.adapters.StudentAppStatusHistoryAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Map;
 
 import portal.PortalServer;
@@ -49,6 +52,13 @@ public class StudentServicesTest extends AppTestBase {
         assertEquals(5, history.getAdapter().getCount());
         TextView last = history.getAdapter().getView(4, null, history).findViewById(R.id.tvStatusListItemStudent);
         assertEquals("Disbursed", last.getText().toString());
+    }
+
+    @Test
+    public void anEmptyStatusHistoryShowsOneNoRecordRow() {
+        StudentScholarAppStatusActivity screen = start(StudentScholarAppStatusActivity.class);
+        View row = new StudentAppStatusHistoryAdapter(screen, new ArrayList<>()).getView(0, null, null);
+        assertEquals("No record found", text(row, R.id.tvStatusListItemStudent));
     }
 
     @Test
