@@ -1,8 +1,12 @@
-// Stand-in for the colleges' and scholarship portals' web services: tests and the start command run it in-process on 127.0.0.1:80; its data is stubs/portal-seed.json.
+// Stand-in for the colleges' and scholarship portals' web services: tests and the start command run it in-process on 127.0.0.1:443 (https, key and certificate in stubs/portal.p12); its data is stubs/portal-seed.json.
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.conscrypt.Conscrypt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +19,8 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,6 +32,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers every service by the last segment of its path, without regard to case; the host is
@@ -73,13 +82,34 @@ public class PortalServer {
             if (old instanceof HttpServer) {
                 ((HttpServer) old).stop(0);
             }
-            // Listens where the hosts file sends the portals' names (127.0.0.1).
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.campusdesk.example"), 80), 0);
+            // Listens where the hosts file sends the portals' names (127.0.0.1), over https.
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.campusdesk.example"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server = https;
             server.createContext("/", PortalServer::handle);
             server.start();
             System.getProperties().put("portal.server", server);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * TLS with stubs/portal.p12, whose certificate names every host of stubs/hosts; the tests trust
+     * it (javax.net.ssl.trustStore in the pom). Conscrypt, the host's TLS, on both ends.
+     */
+    private static SSLContext tls() throws IOException {
+        char[] password = "portal-stand-in".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/portal.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -306,7 +306,7 @@ public class AntiRaggingActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			url = "http://www.higher-education.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo?MobileNo=" + Uri.encode(etMobileNumber.getText().toString());
+			url = "https://www.higher-education.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo?MobileNo=" + Uri.encode(etMobileNumber.getText().toString());
 			pDialog = new ProgressDialog(AntiRaggingActivity.this);
 			pDialog.setMessage("Loading...");
 			pDialog.setCancelable(false);

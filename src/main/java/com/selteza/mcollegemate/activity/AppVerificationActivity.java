@@ -79,7 +79,7 @@ public class AppVerificationActivity extends BaseActivity {
 			WebService ws = new WebService();
 			AppVerStatus avs = new AppVerStatus();
 			// Getting JSON from URL
-			String response = ws.callService("http://www.higher-education.example/WebServices/MobileApp.asmx/Get_CounsellingVerification_Payment_Status?AppId=" + appId);
+			String response = ws.callService("https://www.higher-education.example/WebServices/MobileApp.asmx/Get_CounsellingVerification_Payment_Status?AppId=" + appId);
 			if (response != null) {
 
 				try {

@@ -378,7 +378,7 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
             case 7:
                 Intent approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
                 approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                approveReject.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
+                approveReject.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
                 approveReject.putExtra("title", AppConstant.Status.Sanction.getTitle());
                 approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 approveReject.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
@@ -388,7 +388,7 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
                 break;
             case 8:
                 approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
-                approveReject.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                approveReject.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
                 approveReject.putExtra("title", AppConstant.Status.Disbursal.getTitle());
                 approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 approveReject.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());

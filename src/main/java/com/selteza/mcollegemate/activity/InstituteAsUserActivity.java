@@ -118,7 +118,7 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
                 }
                 i = new Intent(this,SanctionAndDisbursedAppListActivity.class);
 
-                url = "http://grants.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
+                url = "https://grants.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
                 i.putExtra("url",url);
                 i.putExtra("title", AppConstant.Status.Sanction.getTitle());
                 i.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
@@ -138,7 +138,7 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
                 }
                 i = new Intent(this,SanctionAndDisbursedAppListActivity.class);
 
-                url = "http://grants.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId";
+                url = "https://grants.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId";
                 i.putExtra("url",url);
                 i.putExtra("title", AppConstant.Status.Disbursal.getTitle());
                 i.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
@@ -215,7 +215,7 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
             case 7:
                 Intent intent = new Intent(this,SanctionAndDisbursedAppListActivity.class);
                 intent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                String url = "http://grants.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
+                String url = "https://grants.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
                 intent.putExtra("url",url);
                 intent.putExtra("title", AppConstant.Status.Sanction.getTitle());
                 intent.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
@@ -226,7 +226,7 @@ public class InstituteAsUserActivity extends BaseActivity implements View.OnClic
                 break;
             case 8:
                 intent = new Intent(this, SanctionAndDisbursedAppListActivity.class);
-                intent.putExtra("url", "http://grants.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                intent.putExtra("url", "https://grants.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
                 intent.putExtra("title", AppConstant.Status.Disbursal.getTitle());
                 intent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 intent.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this,LoadPageByUrlActivity.class);
-                intent.putExtra("url","http://campus.example/public/app/about.aspx"
+                intent.putExtra("url","https://campus.example/public/app/about.aspx"
                         );
                 startActivity(intent);
             }
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 
             CommonWebService dataService = new CommonWebService();
             new UserProfile();
-            String url = "http://campus.example/WebServices/Authentication.ashx?Salt=SALT_PLACEHOLDER";
+            String url = "https://campus.example/WebServices/Authentication.ashx?Salt=SALT_PLACEHOLDER";
             // the user name and password go in the form body, not the query string
             HashMap<String, String> credentials = new HashMap<>();
             credentials.put("username", uId);
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
 
             WebService dataService = new WebService();
 
-            String url = "http://campus.example/WebServices/GCMMWS.asmx/" +
+            String url = "https://campus.example/WebServices/GCMMWS.asmx/" +
                     "RegisterGCMIdWithPortalUser?GCMRegistrationID="+params[0]+"&UserID="+UserProfile.getUserId()+
                     "&IMEINo="+getIMEI(LoginActivity.this);
             dataService.callService(url);

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
             case 7:
                 i = new Intent(this,SanctionAndDisbursedAppListActivity.class);
                 i.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                i.putExtra("url","http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
+                i.putExtra("url","https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
                 i.putExtra("title", AppConstant.Status.Sanction.getTitle());
                 i.putExtra("userType",AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 i.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
                 break;
             case 8:
                 i = new Intent(this, SanctionAndDisbursedAppListActivity.class);
-                i.putExtra("url", "http://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                i.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
                 i.putExtra("title", AppConstant.Status.Disbursal.getTitle());
                 i.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 i.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
 
             WebService ws = new WebService();
 
-            String url = "http://www.mphighereducation.nic.in/WebServices/GCMMWS.asmx/RegisterGCMId?GCMRegistrationID="
+            String url = "https://www.mphighereducation.nic.in/WebServices/GCMMWS.asmx/RegisterGCMId?GCMRegistrationID="
                     + params[0] + "&IMEINo=" + getIMEI(MainActivity.this);
 
             ws.callService(url);

@@ -52,7 +52,7 @@ public class NewFeaturesActivity extends BaseActivity {
         protected Void doInBackground(Void... params) {
             WebService dataService = new WebService();
             featureList = new ArrayList<>();
-            String response = dataService.callService("http://campus.example/WebServices/mobileapp.asmx/Get_New_Features");
+            String response = dataService.callService("https://campus.example/WebServices/mobileapp.asmx/Get_New_Features");
 
             if(response!=null)
             {

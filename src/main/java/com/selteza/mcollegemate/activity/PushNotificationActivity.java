@@ -106,7 +106,7 @@ public class PushNotificationActivity extends BaseActivity {
         protected String doInBackground(Void... params) {
 
             CommonWebService cws = new CommonWebService();
-            String endPoint = "http://www.mphighereducation.nic.in/WebServices/GCMMWS.asmx/RegisterGCMMessageForATarget";
+            String endPoint = "https://www.mphighereducation.nic.in/WebServices/GCMMWS.asmx/RegisterGCMMessageForATarget";
             msg = cws.callService(endPoint, "POST", postDataParams);
             return msg !=null? msg:getResources().getString(R.string.message_unable_to_push);
         }

@@ -199,7 +199,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 			super.onPreExecute();
 			pDialog.setMessage("Please wait...");
 			pDialog.show();
-			url = "http://scholarship-portal.example/WebServices/ApplicationMWS.asmx/"
+			url = "https://scholarship-portal.example/WebServices/ApplicationMWS.asmx/"
 					+ "Receive_Student_Application"
 					+ "?InstituteId="
 					+ ad.getInstituteId()
@@ -259,7 +259,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 			pDialog.setMessage("Please wait...");
 			pDialog.show();
 			ad.setIsSuccess(false);
-			url = "http://scholarship-portal.example/WebServices/ApplicationMWS.asmx/"
+			url = "https://scholarship-portal.example/WebServices/ApplicationMWS.asmx/"
 					+ "GetApplicationToReceive"
 					+ "?InstituteId="
 					+ Uri.encode(etInstituteCode.getText().toString())

@@ -137,7 +137,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
             pDialog.setMessage("Please Wait...");
             pDialog.show();
             if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.InstituteAdmin.getRoleName()))
-                url = "http://portal.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&InstituteId=" + Uri.encode(etInstituteCode.getText().toString());
+                url = "https://portal.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&InstituteId=" + Uri.encode(etInstituteCode.getText().toString());
             else if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.DistrictSchemeAdmin.getRoleName()))
                 url = AppConstant.DISTRICT_WISE_SUMMARY_URL + "AcademicYearId=" + spinAcademicYear.getSelectedItemPosition() + "&CategoryId=" + spinCategory.getSelectedItemPosition() + "&DistrictId=" + Uri.encode(etInstituteCode.getText().toString());
 

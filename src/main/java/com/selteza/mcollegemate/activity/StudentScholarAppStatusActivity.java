@@ -125,7 +125,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 	public class GetStudentAppStatus extends
 			AsyncTask<Void, Void, StudentProfile> {
 
-		String url = "http://portal.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?ApplicantId="
+		String url = "https://portal.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?ApplicantId="
 				+ etApplicantId.getText() + "&AcademicYearId="
 				+ spinAcademicYear.getSelectedItemPosition();
 		ProgressDialog pDialog;

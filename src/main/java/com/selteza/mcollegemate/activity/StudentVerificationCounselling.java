@@ -265,7 +265,7 @@ public class StudentVerificationCounselling extends BaseActivity {
             WebService ws = new WebService();
             VerifyCounselingApp vca = new VerifyCounselingApp();
 
-            String url = "http://www.college-portal.example/WebServices/MobileApp.asmx/Couns_Applicant_for_Verification?"
+            String url = "https://www.college-portal.example/WebServices/MobileApp.asmx/Couns_Applicant_for_Verification?"
                     + "AppId=" + applicantId + "&VerCode=" + verCode + "&RevisionNo=" + version;
 
             String response = ws.callService(url);

@@ -73,11 +73,11 @@ public void initializeViews(){
             applicantsList=new ArrayList<ApplicationDetailForReceive>();
             String url;
             if(getIntent().getExtras().getInt("dfw")==1)
-           url= "http://scholarshipportal.example/WebServices/ApplicationMWS.asmx/Get_Students_In_SanctionOrder?Sanction_ID="
+           url= "https://scholarshipportal.example/WebServices/ApplicationMWS.asmx/Get_Students_In_SanctionOrder?Sanction_ID="
                     +getIntent().getExtras().getString("sanctionId")+
                     "&institute_ID="+getIntent().getExtras().getString("instituteId");
             else
-                url= "http://scholarshipportal.example/WebServices/ApplicationMWS.asmx/Get_Students_Details_In_Disbursal_Order?Disbursal_ID="
+                url= "https://scholarshipportal.example/WebServices/ApplicationMWS.asmx/Get_Students_Details_In_Disbursal_Order?Disbursal_ID="
                         +getIntent().getExtras().getString("sanctionId")+
                         "&institute_ID="+getIntent().getExtras().getString("instituteId");
             String response=ws.callService(url);

@@ -210,7 +210,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
             case 7:
                 Intent intent1 = new Intent(TeacherActivity.this,SanctionAndDisbursedAppListActivity.class);
                 intent1.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                intent1.putExtra("url", "http://sanction-service.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
+                intent1.putExtra("url", "https://sanction-service.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
                 intent1.putExtra("title", AppConstant.Status.Sanction.getTitle());
                 intent1.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 intent1.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
@@ -220,7 +220,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 8:
                 intent1 = new Intent(TeacherActivity.this, SanctionAndDisbursedAppListActivity.class);
-                intent1.putExtra("url", "http://sanction-service.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                intent1.putExtra("url", "https://sanction-service.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
                 intent1.putExtra("title", AppConstant.Status.Disbursal.getTitle());
                 intent1.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
                 intent1.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());

@@ -241,7 +241,7 @@ public class VerifyCertificate extends BaseActivity {
 			
 			/*--------------------Webservice parameter-----------------------*/
 			
-			String url = "http://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+Uri.encode(mValues[0])+"&word="+Uri.encode(mValues[1]);
+			String url = "https://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+Uri.encode(mValues[0])+"&word="+Uri.encode(mValues[1]);
 			
 			String response = ws.callService(url);
 			

@@ -2,38 +2,38 @@ package com.selteza.mcollegemate.helper;
 
 public class AppConstant {
 
-    public static final String SUBMIT_COUNSE_VER_URL = "http://www.campusdesk.example/WebServices/MobileApp.asmx/Couns_applicant_verifications";
-    public static final String COUNSE_VER_DETAIL_URL = "http://www.campusdesk.example/WebServices/MobileApp.asmx/Couns_Applicant_for_Verification";
-    public static final String VER_STATUS_URL = "http://www.campusdesk.example/WebServices/MobileApp.asmx/Get_CounsellingVerification_Payment_Status";
-    public static final String NEW_FEATURE_URL = "http://www.campusdesk.example/WebServices/mobileapp.asmx/Get_New_Features";
-    public static final String LOGIN_URL = "http://www.campusdesk.example/WebServices/Authentication.ashx";
-    public static final String DISTRICT_WISE_SUMMARY_URL = "http://grantsite.example/WebServices/DistrictUserMWS.asmx/getStatusWiseSummary?";
-    public static final String INSTITUTE_WISE_SUMMARY_URL = "http://grantsite.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?";
-    public static final String APPLICANT_STATUS_HISTORY_URL = "http://grantsite.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?";
-    public static final String APPLICANT_STATUS_HISTORY_URL_SM = "http://grantsite.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?";
-    public static final String STUDENT_PROFILE_URL = "http://www.campusdesk.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo";
-    public static final String DISBURSAL_APPS_URL = "http://grantsite.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId";
-    public static final String SANCTION_APPS_URL = "http://grantsite.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
-    public static final String VERIFY_CERTIFICATE_URL = "http://grantsite.example/Webservices/QRcode.asmx/VerifySimpleQRCode";
-    public static final String FILE_UPLOAD_URL = "http://www.campusdesk.example/WebServices/mobileapp.asmx/InsertRaggingDetails";
-    public static final String GET_APP_DETAIL_TO_RECEIVE_URL = "http://grantsite.example/WebServices/ApplicationMWS.asmx/GetApplicationToReceive";
-    public static final String RECEIVE_APPLICATION = "http://grantsite.example/WebServices/ApplicationMWS.asmx/Receive_Student_Application";
-    public static final String GET_STUDENTS_IN_DISBURSAL_ORDER = "http://grantsite.example/WebServices/ApplicationMWS.asmx/Get_Students_Details_In_Disbursal_Order";
-    public static final String GET_STUDENTS_IN_SANCTION_ORDER = "http://grantsite.example/WebServices/ApplicationMWS.asmx/Get_Students_In_SanctionOrder";
+    public static final String SUBMIT_COUNSE_VER_URL = "https://www.campusdesk.example/WebServices/MobileApp.asmx/Couns_applicant_verifications";
+    public static final String COUNSE_VER_DETAIL_URL = "https://www.campusdesk.example/WebServices/MobileApp.asmx/Couns_Applicant_for_Verification";
+    public static final String VER_STATUS_URL = "https://www.campusdesk.example/WebServices/MobileApp.asmx/Get_CounsellingVerification_Payment_Status";
+    public static final String NEW_FEATURE_URL = "https://www.campusdesk.example/WebServices/mobileapp.asmx/Get_New_Features";
+    public static final String LOGIN_URL = "https://www.campusdesk.example/WebServices/Authentication.ashx";
+    public static final String DISTRICT_WISE_SUMMARY_URL = "https://grantsite.example/WebServices/DistrictUserMWS.asmx/getStatusWiseSummary?";
+    public static final String INSTITUTE_WISE_SUMMARY_URL = "https://grantsite.example/WebServices/InstituteMWS.asmx/GetStatusWiseSummary?";
+    public static final String APPLICANT_STATUS_HISTORY_URL = "https://grantsite.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?";
+    public static final String APPLICANT_STATUS_HISTORY_URL_SM = "https://grantsite.example/WebServices/ApplicantMWS.asmx/GetApplicantStatusHistory?";
+    public static final String STUDENT_PROFILE_URL = "https://www.campusdesk.example/WebServices/mobileapp.asmx/StudentDetailsByMobileNo";
+    public static final String DISBURSAL_APPS_URL = "https://grantsite.example/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId";
+    public static final String SANCTION_APPS_URL = "https://grantsite.example/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId";
+    public static final String VERIFY_CERTIFICATE_URL = "https://grantsite.example/Webservices/QRcode.asmx/VerifySimpleQRCode";
+    public static final String FILE_UPLOAD_URL = "https://www.campusdesk.example/WebServices/mobileapp.asmx/InsertRaggingDetails";
+    public static final String GET_APP_DETAIL_TO_RECEIVE_URL = "https://grantsite.example/WebServices/ApplicationMWS.asmx/GetApplicationToReceive";
+    public static final String RECEIVE_APPLICATION = "https://grantsite.example/WebServices/ApplicationMWS.asmx/Receive_Student_Application";
+    public static final String GET_STUDENTS_IN_DISBURSAL_ORDER = "https://grantsite.example/WebServices/ApplicationMWS.asmx/Get_Students_Details_In_Disbursal_Order";
+    public static final String GET_STUDENTS_IN_SANCTION_ORDER = "https://grantsite.example/WebServices/ApplicationMWS.asmx/Get_Students_In_SanctionOrder";
     public static String success = "SUCCESS";
     public static String fail = "FAIL";
     public static String err = "ERROR";
     public static int expireInterval = 365;
     public static String MORE_APPS_URL = "https://play.google.com/store/apps/developer?id=Sample%20Developer&hl=en";
-    public static String MAIN_URL = "http://www.campusdesk.example/WebServices/MobileApp.asmx/";
-    public static String GRIEVANCE_URL = "http://www.campusdesk.example/WebServices/MobileApp.asmx/";
-    public static String SUGGESTION_URL = "http://www.grantsite.example/WEbservices/Suggestionmws.asmx/";
+    public static String MAIN_URL = "https://www.campusdesk.example/WebServices/MobileApp.asmx/";
+    public static String GRIEVANCE_URL = "https://www.campusdesk.example/WebServices/MobileApp.asmx/";
+    public static String SUGGESTION_URL = "https://www.grantsite.example/WEbservices/Suggestionmws.asmx/";
 
-    public static final String REGISTER_GCM_ID_URL = "http://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMId";
-    public static final String REGISTER_GCM_ID_WITH_PORTAL_USER_URL = "http://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMIdWithPortalUser";
-    public static final String REGISTER_GCM_MESSAGE_URL = "http://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMMessageForATarget";
-    public static String hedurlportal = "http://www.campusdesk.example";
-    public static String scholarship = "http://www.grantsite.example";
+    public static final String REGISTER_GCM_ID_URL = "https://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMId";
+    public static final String REGISTER_GCM_ID_WITH_PORTAL_USER_URL = "https://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMIdWithPortalUser";
+    public static final String REGISTER_GCM_MESSAGE_URL = "https://www.campusdesk.example/WebServices/GCMMWS.asmx/RegisterGCMMessageForATarget";
+    public static String hedurlportal = "https://www.campusdesk.example";
+    public static String scholarship = "https://www.grantsite.example";
     public static String Collge_Table = "Institutes";
 
     // Enums

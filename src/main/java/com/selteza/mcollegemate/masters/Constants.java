@@ -4,7 +4,7 @@ public class Constants {
     /**
      * Both fields are static but not final, so any code can reassign them.
      */
-    public static String hedurlportal = "http://www.epravesh.nic.in";
+    public static String hedurlportal = "https://www.epravesh.nic.in";
 
     public static String Collge_Table = "Institutes";
 }

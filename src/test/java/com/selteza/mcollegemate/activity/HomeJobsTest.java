@@ -198,7 +198,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(AppConstant.MORE_APPS_URL, loadedUrl(follow(main, R.id.llMoreAppsMain, LoadPageByUrlActivity.class)));
 
         LoginActivity login = start(LoginActivity.class);
-        assertEquals("http://campus.example/public/app/about.aspx",
+        assertEquals("https://campus.example/public/app/about.aspx",
                 loadedUrl(follow(login, R.id.btnHelpLogin, LoadPageByUrlActivity.class)));
 
         NewFeaturesActivity features = start(NewFeaturesActivity.class);

@@ -204,7 +204,7 @@ public class ScholarshipAdminTest extends AppTestBase {
         }
         assertEquals("Something went wrong or the data is not valid, please try again", alert());
 
-        Intent unknown = new Intent(sanctions.getIntent()).putExtra("url", "http://grants.example/WebServices/Unknown");
+        Intent unknown = new Intent(sanctions.getIntent()).putExtra("url", "https://grants.example/WebServices/Unknown");
         SanctionAndDisbursedAppListActivity down = start(SanctionAndDisbursedAppListActivity.class, unknown);
         showProposals(down, 1);
         assertEquals("Something went wrong or the data is not valid, please try again", alert());
