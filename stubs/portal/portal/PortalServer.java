@@ -249,18 +249,20 @@ public class PortalServer {
                 }
                 return new JSONObject().put("rows", rows);
             case "grievances_insert":
+                // A request with no fields (the grievance screen's Refresh) lists the stored grievances.
+                if (p.isEmpty()) {
+                    for (JSONObject g : all("grievances")) {
+                        rows.put(grievance(g));
+                    }
+                    return rows;
+                }
                 return insertGrievance(p);
             case "grivances_track": {
                 JSONObject g = find("grievances", "ID", p.get("grievanceid"));
                 if (g == null) {
                     return new JSONObject().put("Message", "No grievance with id " + p.get("grievanceid"));
                 }
-                JSONObject d = new JSONObject();
-                for (String k : new String[]{"ID", "Name", "Email", "Mobile", "Grievance_Type_Name_EN", "Discription",
-                        "review_Note", "ResponseDate"}) {
-                    d.put(k, k.startsWith("Grievance_Type") ? grievanceType(g.getString("GrieType")) : g.get(k));
-                }
-                return new JSONObject().put("d", d);
+                return new JSONObject().put("d", grievance(g));
             }
             case "feedback_insert": {
                 String missing = missing(p, "InstId", "Name", "Email", "Address", "Subject", "FeedbackDesc");
@@ -381,6 +383,16 @@ public class PortalServer {
         JSONObject g = store("grievances", p, "Name", "Email", "Mobile", "GrieType", "Discription", "IMEI",
                 "review_Note", "ResponseDate");
         return "Grievance registered successfully. Your grievance id is " + g.get("ID");
+    }
+
+    /** A stored grievance in the fields the app reads, with its type's name. */
+    private static JSONObject grievance(JSONObject g) throws Exception {
+        JSONObject d = new JSONObject();
+        for (String k : new String[]{"ID", "Name", "Email", "Mobile", "Grievance_Type_Name_EN", "Discription",
+                "review_Note", "ResponseDate"}) {
+            d.put(k, k.startsWith("Grievance_Type") ? grievanceType(g.getString("GrieType")) : g.get(k));
+        }
+        return d;
     }
 
     private static String grievanceType(String id) throws Exception {

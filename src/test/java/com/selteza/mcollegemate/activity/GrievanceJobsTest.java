@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
-import com.selteza.mcollegemate.helper.AppConstant;
-import com.selteza.mcollegemate.helper.UserProfile;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,13 +48,27 @@ public class GrievanceJobsTest extends AppTestBase {
     }
 
     @Test
-    public void loggedInUserSeesRefresh() {
-        UserProfile.setIsLoggedIn(true);
-        GrievanceActivity screen = start(GrievanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                GrievanceActivity.class).putExtra("grievanceUrl", AppConstant.GRIEVANCE_URL + "Grievances_Insert")
-                .putExtra("Action", "View"));
+    public void loggedInUsersRefreshListsTheGrievances() {
+        TeacherActivity home = start(TeacherActivity.class);
+        LoginActivity login = follow(home, R.id.btnLoginTeacher, LoginActivity.class);
+        type(login, R.id.etLoginUserName, "tmeyer");
+        type(login, R.id.etLoginPassword, "Teach@501");
+        click(login, R.id.btnLogin);
+        GrievanceActivity screen = follow(home, R.id.llRegisterGrievanceTeacher, GrievanceActivity.class);
+        dialog(GrievanceActivity.CustomDialogRegisterGrievance.class).dismiss();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnRefreshGrievance).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btnIssueGrievance).getVisibility());
+        click(screen, R.id.btnRefreshGrievance);
+
+        ExpandableListView list = screen.findViewById(R.id.expListGrievance);
+        ExpandableListAdapter grievances = list.getExpandableListAdapter();
+        assertEquals(1, grievances.getGroupCount());
+        View group = grievances.getGroupView(0, false, null, list);
+        assertEquals("5001", text(group, R.id.tvIdGrievanceGroup));
+        assertEquals("Scholarship", text(group, R.id.tvTypeGrievanceGroup));
+        View details = grievances.getChildView(0, 0, true, null, list);
+        assertEquals("Ben Carter", text(details, R.id.tvSenderNameGrievanceChild));
+        assertEquals("Forwarded to the scholarship cell", text(details, R.id.tvReviewNoteGrievanceChild));
     }
 
     @Test
