@@ -15,7 +15,6 @@ import com.selteza.mcollegemate.AppTestBase;
 import com.selteza.mcollegemate.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -156,16 +155,6 @@ public class GrievanceJobsTest extends AppTestBase {
         fill(form, R.id.etSubjectCDRegisterSuggestion, subject);
         fill(form, R.id.etDetailCDRegisterSuggestion, "Keep the library open until 8 pm");
         return form;
-    }
-
-    private static <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i))) {
-                return type.cast(shown.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     private static void fill(Dialog dialog, int id, String value) {

@@ -183,16 +183,6 @@ public class TeacherJobsTest extends AppTestBase {
         return new Intent().putExtra("applicantId", "AP12345").putExtra("verCode", verCode).putExtra("version", "2");
     }
 
-    private static <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i))) {
-                return type.cast(shown.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
     private static EditText field(Dialog dialog, int id) {
         return dialog.findViewById(id);
     }
