@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.selteza.mcollegemate.R;
 import com.selteza.mcollegemate.adapters.AdapterHotLink;
 import com.selteza.mcollegemate.helper.HotLinks;
-import com.selteza.mcollegemate.webutils.WebService;
 
 import java.util.ArrayList;
 
@@ -55,7 +54,6 @@ public class HotLinksActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            new WebService();
             // No network work happens here. The list is only created here and filled on the UI
             // thread afterwards.
             hotLinksList = new ArrayList<>();

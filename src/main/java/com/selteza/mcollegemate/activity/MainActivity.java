@@ -708,8 +708,7 @@ public class MainActivity extends BaseActivity implements FragmentDrawer.Fragmen
 
                 CommonWebService cws = new CommonWebService();
 
-                String response = cws.callService("url", "GET", postDataParams);
-                return response;
+                return cws.callService("url", "GET", postDataParams);
             }
 
             @Override

@@ -81,7 +81,6 @@ public class SanctionAndDisbursedAppListActivity extends BaseActivity {
                     i.putExtra("title",getIntent().getExtras().getString("titleApplicationList"));
                 }
                 i.putExtra("sanctionId",sanctionId);
-                String instituteCode=etInstituteCode.getText().toString();
                 i.putExtra("instituteId",sanctionAppList.get(position).getInstituteCode());
                 startActivity(i);
             }

@@ -215,13 +215,8 @@ public class StudentVerificationCounselling extends BaseActivity {
 
             @Override
             protected String doInBackground(Void... params) {
-                String result = null;
                 WebService ws = new WebService();
-                String response = ws.callService(url);
-                if (response != null) {
-                    result = response;
-                }
-                return result;
+                return ws.callService(url);
             }
 
             @Override

@@ -237,7 +237,6 @@ public class SuggestionsActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String userMessage;
             suggestionList = new ArrayList<Suggestions>();
             WebService ws = new WebService();
             String response;
@@ -248,7 +247,7 @@ public class SuggestionsActivity extends BaseActivity {
 
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length() == 0)
-                        return userMessage = getResources().getString(R.string.message_no_suggestion);
+                        return getResources().getString(R.string.message_no_suggestion);
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
 
@@ -261,7 +260,7 @@ public class SuggestionsActivity extends BaseActivity {
                 }
             }
 
-            return userMessage = getResources().getString(R.string.message_error);
+            return getResources().getString(R.string.message_error);
         }
 
         @Override
