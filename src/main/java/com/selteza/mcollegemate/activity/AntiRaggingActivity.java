@@ -326,8 +326,8 @@ public class AntiRaggingActivity extends BaseActivity {
 					JSONObject responseObj = jsonObj.getJSONObject("r");
 					String haveProfile = responseObj.getString("Response");
 					if (haveProfile.equalsIgnoreCase("Success")) {
-						JSONArray dataObj = jsonObj.getJSONObject("d").getJSONArray("rows");
-						JSONArray currentJArray = dataObj.getJSONArray(0);
+						JSONArray rows = jsonObj.getJSONObject("d").getJSONArray("rows");
+						JSONArray currentJArray = rows.getJSONArray(0);
 						studentProfile.setStudentName(currentJArray.getString(0));
 						studentProfile.setStudentId(Integer.parseInt(currentJArray.getString(4)));
 						studentId=currentJArray.getString(4);

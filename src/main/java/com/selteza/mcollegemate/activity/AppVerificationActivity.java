@@ -86,19 +86,19 @@ public class AppVerificationActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					JSONObject responseObj = jsonObject.getJSONObject("r");
 					if(responseObj.getString("Response").equalsIgnoreCase("Success")) {
-						JSONArray dataArray = jsonObject.getJSONObject("d").getJSONArray("rows");
-						JSONArray rowsArray = dataArray.getJSONArray(0);
+						JSONArray rows = jsonObject.getJSONObject("d").getJSONArray("rows");
+						JSONArray row = rows.getJSONArray(0);
 						avs.setSuccess(true);
 						avs.setResponse("Success");
-						avs.setApplicantId(rowsArray.getString(0));
-						avs.setVerStatus(rowsArray.getString(1));
-						avs.setApplicantName(rowsArray.getString(2));
-						avs.setVerDate(rowsArray.getString(3));
-						avs.setVerRemarks(rowsArray.getString(4));
-						avs.setVerOfficerName(rowsArray.getString(5));
-						avs.setInstituteName(rowsArray.getString(6));
-						avs.setFatherName(rowsArray.getString(7));
-						avs.setPaymentStatus(rowsArray.getString(8));
+						avs.setApplicantId(row.getString(0));
+						avs.setVerStatus(row.getString(1));
+						avs.setApplicantName(row.getString(2));
+						avs.setVerDate(row.getString(3));
+						avs.setVerRemarks(row.getString(4));
+						avs.setVerOfficerName(row.getString(5));
+						avs.setInstituteName(row.getString(6));
+						avs.setFatherName(row.getString(7));
+						avs.setPaymentStatus(row.getString(8));
 					}else{
 						avs.setSuccess(false);
 						avs.setResponse("Fail! please enter valid applicant id");

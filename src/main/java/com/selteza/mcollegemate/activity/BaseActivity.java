@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity {
      * Returns the index of districtId in R.array.districtCode. An id that is not found also
      * returns 0, the same as a match at index 0.
      */
-    public int getDistrictNameById(int districtId){
+    public int getDistrictIndexById(int districtId){
         districtCodeBase=new ArrayList<Integer>();
         int i=0;
         districtCode=getResources().getIntArray(R.array.districtCode);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class CircularActivity extends BaseActivity {
     ListView lvCirculars;TextView tvLabel;
-    ArrayList<Circulars> orderList;
+    ArrayList<Circulars> circularList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,15 +55,15 @@ public class CircularActivity extends BaseActivity {
             // Used when the call returns null or the JSON cannot be parsed, for example "No
             // Circulars found, please try later" when the label is "Circulars".
             String message = "No "+getIntent().getExtras().getString("label")+" found, please try later";
-            orderList = new ArrayList<>();
+            circularList = new ArrayList<>();
             String url = getIntent().getExtras().getString("url");
-            String str = ws.callService(url);
-            if (str != null) {
+            String response = ws.callService(url);
+            if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Expects {"r":{"Response":...},"d":{"rows":[[...],...]}}.
-                    JSONObject object = jsonObject.getJSONObject("r");
-                    String status = object.getString("Response");
+                    JSONObject responseObj = jsonObject.getJSONObject("r");
+                    String status = responseObj.getString("Response");
                     // A "Fail" status leaves isSuccess false, so the alert shows this message
                     // instead.
                     if (status.equalsIgnoreCase("Fail")) {
@@ -80,7 +80,7 @@ public class CircularActivity extends BaseActivity {
                             circulars.setCircularDate(dataArray.get(2).toString());
                             circulars.setIssuedBy(dataArray.get(3).toString());
                             circulars.setWebUrl(dataArray.get(4).toString());
-                            orderList.add(circulars);
+                            circularList.add(circulars);
 
                         }
                         // Set only after every row is parsed. A JSONException partway through
@@ -101,7 +101,7 @@ public class CircularActivity extends BaseActivity {
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
                 if (isSuccess) {
-                    CircularListAdapter adapter = new CircularListAdapter(CircularActivity.this, orderList);
+                    CircularListAdapter adapter = new CircularListAdapter(CircularActivity.this, circularList);
                     lvCirculars.setAdapter(adapter);
                 } else {
                     // Code 1 closes this activity once OK is tapped.

@@ -376,25 +376,25 @@ public class CollegeStudentActivity extends BaseActivity implements FragmentDraw
                 startActivity(new Intent(this, StudentScholarAppStatusActivity.class));
                 break;
             case 7:
-                Intent approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
-                approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                approveReject.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
-                approveReject.putExtra("title", AppConstant.Status.Sanction.getTitle());
-                approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                approveReject.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
-                approveReject.putExtra("titleApplicationList", AppConstant.Status.Sanction.getTitleApplicationList());
-                approveReject.putExtra("order", 1);
-                startActivity(approveReject);
+                Intent proposalListIntent = new Intent(this, SanctionAndDisbursedAppListActivity.class);
+                proposalListIntent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                proposalListIntent.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetSanctionDetailsForInstitutebyId");
+                proposalListIntent.putExtra("title", AppConstant.Status.Sanction.getTitle());
+                proposalListIntent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                proposalListIntent.putExtra("titleList", AppConstant.Status.Sanction.getTitleList());
+                proposalListIntent.putExtra("titleApplicationList", AppConstant.Status.Sanction.getTitleApplicationList());
+                proposalListIntent.putExtra("order", 1);
+                startActivity(proposalListIntent);
                 break;
             case 8:
-                approveReject = new Intent(this, SanctionAndDisbursedAppListActivity.class);
-                approveReject.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
-                approveReject.putExtra("title", AppConstant.Status.Disbursal.getTitle());
-                approveReject.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
-                approveReject.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
-                approveReject.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
-                approveReject.putExtra("order", 2);
-                startActivity(approveReject);
+                proposalListIntent = new Intent(this, SanctionAndDisbursedAppListActivity.class);
+                proposalListIntent.putExtra("url", "https://scholarshipportal.mp.nic.in/WebServices/InstituteMWS.asmx/GetDisbursalDetailsForInstitutebyId");
+                proposalListIntent.putExtra("title", AppConstant.Status.Disbursal.getTitle());
+                proposalListIntent.putExtra("userType", AppConstant.RolesInThePortal.InstituteAdmin.getRoleName());
+                proposalListIntent.putExtra("titleList", AppConstant.Status.Disbursal.getTitleList());
+                proposalListIntent.putExtra("titleApplicationList", AppConstant.Status.Disbursal.getTitleApplicationList());
+                proposalListIntent.putExtra("order", 2);
+                startActivity(proposalListIntent);
                 break;
             default:
                 break;

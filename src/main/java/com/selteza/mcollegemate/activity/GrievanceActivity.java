@@ -154,7 +154,7 @@ public class GrievanceActivity extends BaseActivity {
          * The same preference file is read to prefill the contact fields and written on a valid
          * save.
          */
-        String SUGGESTION_PREFERENCE = "grievance_preference";
+        String GRIEVANCE_PREFERENCE = "grievance_preference";
 
         public CustomDialogRegisterGrievance(Activity activity) {
             super(activity);
@@ -175,7 +175,7 @@ public class GrievanceActivity extends BaseActivity {
             // Types load asynchronously, so the spinner stays empty until GetGrievanceTypes
             // finishes.
             new GetGrievanceTypes().execute();
-            sharedpreferences = getSharedPreferences(SUGGESTION_PREFERENCE, Context.MODE_PRIVATE);
+            sharedpreferences = getSharedPreferences(GRIEVANCE_PREFERENCE, Context.MODE_PRIVATE);
             // Prefills from the last valid submission. A field is empty if nothing was saved yet.
             etName.setText(sharedpreferences.getString("Name", ""));
             etMail.setText(sharedpreferences.getString("Mail", ""));
@@ -187,7 +187,7 @@ public class GrievanceActivity extends BaseActivity {
                     // single generic alert.
                     if (checkETValidation(etName) && checkETValidation(etMail) && checkETValidation(etMobile)
                             && checkSpinnerValidation(spinGrieType) && checkETValidation(etGrievanceDesc)) {
-                        sharedpreferences = getSharedPreferences(SUGGESTION_PREFERENCE, Context.MODE_PRIVATE);
+                        sharedpreferences = getSharedPreferences(GRIEVANCE_PREFERENCE, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("Name", etName.getText().toString());
                         editor.putString("Mail", etMail.getText().toString());

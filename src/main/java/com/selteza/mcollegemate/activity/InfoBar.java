@@ -13,7 +13,7 @@ import com.selteza.mcollegemate.webutils.WebService;
  * Intro screen whose Next button opens GetStudentDetails.
  */
 public class InfoBar extends BaseActivity {
-    WebService global = new WebService();
+    WebService webService = new WebService();
     Context context;
     Button BtnNext;
 

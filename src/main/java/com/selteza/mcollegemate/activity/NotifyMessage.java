@@ -197,7 +197,7 @@ public class NotifyMessage extends BaseActivity {
 
                 JSONObject jsonobj = new JSONObject(jsonresponse);
 
-                db.coursesImport1(jsonobj);
+                db.coursesImport(jsonobj);
 
 
             } catch (JSONException e) {

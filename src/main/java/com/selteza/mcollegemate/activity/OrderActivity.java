@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class OrderActivity extends BaseActivity {
 
-    ListView lvCirculars;
+    ListView lvOrders;
     ArrayList<Orders> orderList;
 
 
@@ -33,7 +33,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     public void initializeView() {
-        lvCirculars=(ListView) findViewById(R.id.lvOrders);
+        lvOrders=(ListView) findViewById(R.id.lvOrders);
     }
 
     public class GetOrders extends AsyncTask<Void, Void, String> {
@@ -94,7 +94,7 @@ public class OrderActivity extends BaseActivity {
                 pDialog.dismiss();
                 if(isSuccess) {
                     OrderListAdapter adapter = new OrderListAdapter(OrderActivity.this, orderList);
-                    lvCirculars.setAdapter(adapter);
+                    lvOrders.setAdapter(adapter);
                 }else{
                     showAlert(OrderActivity.this,"Alert",message,1);
                 }

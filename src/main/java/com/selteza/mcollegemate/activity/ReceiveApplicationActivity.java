@@ -216,10 +216,10 @@ public class ReceiveApplicationActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			WebService ws = new WebService();
-			String str = ws.callService(url);
-			if (str != null) {
+			String response = ws.callService(url);
+			if (response != null) {
 				try {
-					JSONArray jsonArray = new JSONArray(str);
+					JSONArray jsonArray = new JSONArray(response);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
 					ad.setMessage(jsonObject.getString("Message"));
 					ad.setIsSuccess(true);
@@ -276,10 +276,10 @@ public class ReceiveApplicationActivity extends BaseActivity {
 		@Override
 		protected ApplicationDetailForReceive doInBackground(Void... params) {
 			WebService ws = new WebService();
-			String str = ws.callService(url);
-			if (str != null) {
+			String response = ws.callService(url);
+			if (response != null) {
 				try {
-					JSONArray jsonArray = new JSONArray(str);
+					JSONArray jsonArray = new JSONArray(response);
 					if (jsonArray.length() == 0) {
 						ad.setMessage(getResources().getString(
 								R.string.message_check_input));
@@ -438,7 +438,7 @@ public class ReceiveApplicationActivity extends BaseActivity {
 
 				SymbolSet syms = scanner.getResults();
 				for (Symbol sym : syms) {
-					String str = sym.getData().toString();
+					String str = sym.getData();
 					try {
 						int startIndex = str.indexOf("Applicant ID:-");
 						int endIndex = str.indexOf(',');

@@ -42,7 +42,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
     ArrayList<DistrictSummary> summaryList;
     ListView lvAppSummaryList;
     LinearLayout llMonitoringStatusHeader;
-    boolean response = false;
+    boolean isSuccess = false;
     String userType;
     String INSTITUTE_PREFERENCES = "institute_preferences";
     String iName;
@@ -173,7 +173,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
                             ds.setStatus(dataObject.getString("Status"));
                             summaryList.add(ds);
                         }
-                        response = true;
+                        isSuccess = true;
                     }
 
                 } catch (Exception e) { }
@@ -186,7 +186,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
             super.onPostExecute(msg);
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            if (response) {
+            if (isSuccess) {
                 llMonitoringStatusHeader.setVisibility(View.VISIBLE);
                 if (userType.equalsIgnoreCase(AppConstant.RolesInThePortal.InstituteAdmin.getRoleName())) {
                     tvInstituteCode.setText("Institute Code :- " + iId);
@@ -208,7 +208,7 @@ public class ScholarshipSummeryActivity extends BaseActivity {
                     totalApps = totalApps + ds.getNoOfStudents();
                 }
                 // reset so a later failed request shows the error alert
-                response = false;
+                isSuccess = false;
             } else {
                 showAlert(ScholarshipSummeryActivity.this, getResources().getString(R.string.message_title), msg, 0);
             }

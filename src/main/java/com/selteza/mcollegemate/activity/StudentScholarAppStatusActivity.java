@@ -39,7 +39,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 	ListView lvStatusList;
 	ArrayList<StudentAppHistory> summaryList;
 	SharedPreferences sharedPreferences;
-	boolean response = false;
+	boolean isSuccess = false;
 	String STUDENT_PREFERENCES = "student_preferences";
 
 	@Override
@@ -145,10 +145,10 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 			summaryList = new ArrayList<StudentAppHistory>();
 			WebService ws = new WebService();
 			sp = new StudentProfile();
-			String str = ws.callService(url);
-			if (str != null) {
+			String response = ws.callService(url);
+			if (response != null) {
 				try {
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(response);
 					sp.setStudentId(jsonObject.getInt("ApplicantId"));
 					sp.setStudentName(jsonObject.getString("Name"));
 					sp.setDob(jsonObject.getString("Dob"));
@@ -161,7 +161,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 							.getJSONArray("HistoryofApplicationInaYear");
 					if(jsonArray.length()==0){
 						sp.setResponse(getResources().getString(R.string.message_no_history));
-						response = false;
+						isSuccess = false;
 						return sp;
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -175,7 +175,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 						ah.setInsertTime(dataObject.getString("InsertTime"));
 						summaryList.add(ah);
 					}
-					response = true;
+					isSuccess = true;
 				} catch (Exception e) {
 				}
 			}
@@ -189,7 +189,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
-			if (response) {
+			if (isSuccess) {
 				
 				flipper.setDisplayedChild(1);
 				tvApplicantId.setText("" + sp.getStudentId());
@@ -206,7 +206,7 @@ public class StudentScholarAppStatusActivity extends BaseActivity {
 				StudentAppStatusHistoryAdapter listAdapter = new StudentAppStatusHistoryAdapter(
 						StudentScholarAppStatusActivity.this, summaryList);
 				lvStatusList.setAdapter(listAdapter);
-				response = false;
+				isSuccess = false;
 			} else {
 				showAlert(StudentScholarAppStatusActivity.this,
 						"Alert", sp.getResponse(), 0);

@@ -58,21 +58,21 @@ public class SyllabusActivity extends BaseActivity {
                 try{
                     JSONObject jsonObject=new JSONObject(response);
                     JSONObject jsonObjectInfo=jsonObject.getJSONObject("r");
-                    String temp=jsonObjectInfo.getString("Response");
+                    String status=jsonObjectInfo.getString("Response");
 
-                    if(temp.equalsIgnoreCase("Fail")){
+                    if(status.equalsIgnoreCase("Fail")){
                         message="No record found for your college";
                     }else{
                         JSONObject jsonObjectD=jsonObject.getJSONObject("d");
                         JSONArray jsonArray=jsonObjectD.getJSONArray("rows");
                         for(int i=0;i<jsonArray.length();i++){
-                            JSONArray jsonArrayMain=jsonArray.getJSONArray(i);
+                            JSONArray dataArray=jsonArray.getJSONArray(i);
                             Syllabus syllabus=new Syllabus();
-                            syllabus.setTitle(jsonArrayMain.get(0).toString());
-                            syllabus.setSubBranch(jsonArrayMain.get(1).toString());
-                            syllabus.setAcademicYear(jsonArrayMain.get(2).toString());
-                            syllabus.setSemesterName(jsonArrayMain.get(3).toString());
-                            syllabus.setWebUrl(jsonArrayMain.get(4).toString());
+                            syllabus.setTitle(dataArray.get(0).toString());
+                            syllabus.setSubBranch(dataArray.get(1).toString());
+                            syllabus.setAcademicYear(dataArray.get(2).toString());
+                            syllabus.setSemesterName(dataArray.get(3).toString());
+                            syllabus.setWebUrl(dataArray.get(4).toString());
                             syllabusList.add(syllabus);
                         }
                         isSuccess=true;

@@ -92,7 +92,7 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
         public EditText etMail, etMobile;
         public Spinner spinGrieType;
         List<String> grieTypes = new ArrayList<>();
-        String SUGGESTION_PREFERENCE = "grievance_preference";
+        String GRIEVANCE_PREFERENCE = "grievance_preference";
 
         public CustomDialogUpdateDetails(Activity activity) {
             super(activity);
@@ -205,8 +205,8 @@ public class TeacherProfileActivity extends BaseActivity implements View.OnClick
                     // Expected shape: {"d":{"rows":[[insId, insName, empCode, empName,
                     // designation, dob, mail, mobile], ...]}}. Only the first row is read. Any
                     // parse error, including an empty rows array, skips setIsSuccess(true).
-                    JSONObject jsonObjectLoginResponse = new JSONObject(response);
-                    JSONObject jsonObject = jsonObjectLoginResponse.getJSONObject("d");
+                    JSONObject jsonResponse = new JSONObject(response);
+                    JSONObject jsonObject = jsonResponse.getJSONObject("d");
                     JSONArray jaRows = jsonObject.getJSONArray("rows");
                     JSONArray jaData = jaRows.getJSONArray(0);
                     teacherProfile.setInsId(jaData.getString(0));

@@ -112,18 +112,16 @@ public class VerifyCertificate extends BaseActivity {
 	}
 	
 	public String getApplicantId(String url) {
-    	String id;    	
-    	id = url.substring(20,26);
-    	return id;
+    	return url.substring(20,26);
     }
 	
 	public boolean isJSONValid(String test) {
 	    try {
 	        new JSONObject(test);
-	    } catch (JSONException jore) {	    	
+	    } catch (JSONException e) {	    	
 	        try {
 	            new JSONArray(test);
-	        } catch (JSONException xe) {
+	        } catch (JSONException e2) {
 	            return false;
 	        }
 	    }	
@@ -166,13 +164,13 @@ public class VerifyCertificate extends BaseActivity {
 
 				SymbolSet syms = scanner.getResults();
 				for (Symbol sym : syms) {					
-					String symbolText = sym.getData().toString();
+					String symbolText = sym.getData();
 					try {
 						
 						if(isJSONValid(symbolText)){
-							JSONObject jbject = new JSONObject(symbolText);
-							qrString = jbject.getString("data");
-							String word = jbject.getString("word");
+							JSONObject jsonObject = new JSONObject(symbolText);
+							qrString = jsonObject.getString("data");
+							String word = jsonObject.getString("word");
 							new Verify()
 							.execute(qrString,word);
 						}else{
@@ -233,7 +231,7 @@ public class VerifyCertificate extends BaseActivity {
 		    }
 
 		@Override
-		protected String doInBackground(String... mValues) {
+		protected String doInBackground(String... params) {
 
 			WebService ws = new WebService(); 
 			 
@@ -241,20 +239,20 @@ public class VerifyCertificate extends BaseActivity {
 			
 			/*--------------------Webservice parameter-----------------------*/
 			
-			String url = "https://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+Uri.encode(mValues[0])+"&word="+Uri.encode(mValues[1]);
+			String url = "https://qr-verify.example/Webservices/QRcode.asmx/VerifySimpleQRCode?data="+Uri.encode(params[0])+"&word="+Uri.encode(params[1]);
 			
 			String response = ws.callService(url);
 			
 			if (response != null) {
 				if(response.startsWith(AppConstant.success)){
-					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_qr_is_valid);
+					resMsg = "Found data : "+params[0]+"\n"+getResources().getString(R.string.message_qr_is_valid);
 				}else if (response.startsWith(AppConstant.fail)) {
-					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
+					resMsg = "Found data : "+params[0]+"\n"+getResources().getString(R.string.message_error);
 					
 				}else if(response.startsWith(AppConstant.err)){
-					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
+					resMsg = "Found data : "+params[0]+"\n"+getResources().getString(R.string.message_error);
 				}else{
-					resMsg = "Found data : "+mValues[0]+"\n"+getResources().getString(R.string.message_error);
+					resMsg = "Found data : "+params[0]+"\n"+getResources().getString(R.string.message_error);
 				}
 			} else {
 				resMsg = getResources().getString(R.string.message_error);

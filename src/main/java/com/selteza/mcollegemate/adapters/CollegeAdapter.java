@@ -52,7 +52,6 @@ public class CollegeAdapter extends BaseAdapter implements Filterable {
 	 *            ArrayList of College Objects which are to rendered in the list
 	 */
 	public CollegeAdapter(Context context, ArrayList<College> values) {
-		super();
 		this.context = context;
 		this.values = values;
 		originalValues = values;
@@ -183,15 +182,15 @@ public class CollegeAdapter extends BaseAdapter implements Filterable {
 			} else {
 				List<College> FilteredArrList = new ArrayList<College>();
 
-				for (College obj : allColleges) {
+				for (College college : allColleges) {
 					// Case-insensitive prefix match on name, code, address or type, using the
 					// default locale. For example "sa" matches a name "Sample College" but not "A
 					// Sample College".
-					if ((obj.collegeName.toUpperCase()).startsWith(constraint.toString().toUpperCase())
-							|| (obj.collegeCode.toUpperCase()).startsWith(constraint.toString().toUpperCase())
-							|| (obj.collegeAddress.toUpperCase()).startsWith(constraint.toString().toUpperCase())
-							|| (obj.collegeType.toUpperCase()).startsWith(constraint.toString().toUpperCase())) {
-						FilteredArrList.add(obj);
+					if ((college.collegeName.toUpperCase()).startsWith(constraint.toString().toUpperCase())
+							|| (college.collegeCode.toUpperCase()).startsWith(constraint.toString().toUpperCase())
+							|| (college.collegeAddress.toUpperCase()).startsWith(constraint.toString().toUpperCase())
+							|| (college.collegeType.toUpperCase()).startsWith(constraint.toString().toUpperCase())) {
+						FilteredArrList.add(college);
 					}
 				}
 

@@ -468,7 +468,7 @@ public class Database extends SQLiteOpenHelper {
         return courseList;
     }
 
-    public int coursesImport1(JSONObject courses){
+    public int coursesImport(JSONObject courses){
         // Same full-replace pattern as collegeImport. Each row needs at least 9 entries.
         SQLiteDatabase db = this.getReadableDatabase();
         // THIS IS FULL IMPORT SO DELETE ALL EXISTING DATA

@@ -375,7 +375,7 @@ public class DatabaseHed extends SQLiteOpenHelper {
 	 * Same replace-all pattern for Courses. Each row needs 9 elements (indices 0 to 8). Seats and
 	 * fees are bound as strings, and SQLite column affinity decides how they are stored.
 	 */
-	public int coursesImport1(JSONObject courses) {
+	public int coursesImport(JSONObject courses) {
 		SQLiteDatabase db = getReadableDatabase();
 		try {
 			db.execSQL("DELETE FROM Courses;");
@@ -459,18 +459,18 @@ public void createDataBase() throws IOException {
 }
 
 private boolean checkDataBase() {
-    boolean mDataBase = false;
+    boolean mDataBaseExist = false;
     try {
         // Only the file's existence is checked, not its contents. A failed copy deletes the file,
         // so the copy is tried again on the next start.
         File file = new File(ctx.getDatabasePath(DATABASE_NAME).getPath());
         if (file.exists()) {
-            mDataBase = true;
+            mDataBaseExist = true;
         }
     } catch (SQLiteException mSQLiteException) {
         mSQLiteException.printStackTrace();
     }
-    return mDataBase;
+    return mDataBaseExist;
 
 }
 

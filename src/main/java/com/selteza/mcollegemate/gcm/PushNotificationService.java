@@ -15,7 +15,7 @@ import com.selteza.mcollegemate.activity.MainActivity;
 public class PushNotificationService extends GcmListenerService {
 
     NotificationManager manager;
-    Notification myNotication;
+    Notification notification;
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
@@ -47,7 +47,7 @@ public class PushNotificationService extends GcmListenerService {
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         builder.setAutoCancel(true);
         builder.build();
-        myNotication = builder.getNotification();
-        manager.notify(0, myNotication);
+        notification = builder.getNotification();
+        manager.notify(0, notification);
     }
 }

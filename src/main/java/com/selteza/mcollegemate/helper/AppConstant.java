@@ -44,15 +44,15 @@ public class AppConstant {
         Applicant("Applicant", "Student");
 
         private String roleName;
-        private String name;
+        private String displayName;
 
-        RolesInThePortal(String roleName, String name){
+        RolesInThePortal(String roleName, String displayName){
             this.roleName = roleName;
-            this.name = name;
+            this.displayName = displayName;
         }
 
         public String getDisplayName(){
-            return name;
+            return displayName;
         }
 
         public String getRoleName(){

@@ -54,7 +54,7 @@ public class Global extends BaseActivity {
     }
 
     public String HTTPRequest(String URL, ArrayList<NameValuePair> nameValuePairs) {
-        String ErrorMessage;
+        String responseBody;
         try {
             HttpPost post = new HttpPost(URL);
             HttpParams httpParameters = new BasicHttpParams();
@@ -68,10 +68,10 @@ public class Global extends BaseActivity {
 
             HttpResponse response = client.execute(post);
             HttpEntity entity = response.getEntity();
-            ErrorMessage = EntityUtils.toString(entity);
+            responseBody = EntityUtils.toString(entity);
         } catch (Exception e) {
-            ErrorMessage = null;
+            responseBody = null;
         }
-        return ErrorMessage;
+        return responseBody;
     }
 }

@@ -73,7 +73,7 @@ public class UserProfile {
     /**
      * Clearing the flag leaves role, status and the ids as they were.
      */
-    public static void setIsLoggedIn(boolean pisLoggedIn) {
-        UserProfile.isLoggedIn = pisLoggedIn;
+    public static void setIsLoggedIn(boolean isLoggedIn) {
+        UserProfile.isLoggedIn = isLoggedIn;
     }
 }
