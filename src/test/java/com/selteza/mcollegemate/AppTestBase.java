@@ -1,6 +1,7 @@
 package com.selteza.mcollegemate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selteza.mcollegemate.activity.LoginActivity;
+import com.selteza.mcollegemate.activity.TeacherActivity;
 import com.selteza.mcollegemate.helper.UserProfile;
 
 import org.junit.Before;
@@ -111,6 +114,17 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T follow(Activity from, int tile, Class<T> type) {
         click(from, tile);
         return follow(from, type);
+    }
+
+    /** Starts the Faculty screen and logs in there, through LoginActivity, as the seeded teacher tmeyer. */
+    protected static TeacherActivity facultyLoggedIn() {
+        TeacherActivity home = start(TeacherActivity.class);
+        LoginActivity login = follow(home, R.id.btnLoginTeacher, LoginActivity.class);
+        type(login, R.id.etLoginUserName, "tmeyer");
+        type(login, R.id.etLoginPassword, "Teach@501");
+        click(login, R.id.btnLogin);
+        assertTrue(login.isFinishing());
+        return home;
     }
 
     protected static String text(View root, int id) {

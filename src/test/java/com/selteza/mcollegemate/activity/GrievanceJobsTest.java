@@ -48,11 +48,7 @@ public class GrievanceJobsTest extends AppTestBase {
 
     @Test
     public void loggedInUsersRefreshListsTheGrievances() {
-        TeacherActivity home = start(TeacherActivity.class);
-        LoginActivity login = follow(home, R.id.btnLoginTeacher, LoginActivity.class);
-        type(login, R.id.etLoginUserName, "tmeyer");
-        type(login, R.id.etLoginPassword, "Teach@501");
-        click(login, R.id.btnLogin);
+        TeacherActivity home = facultyLoggedIn();
         GrievanceActivity screen = follow(home, R.id.llRegisterGrievanceTeacher, GrievanceActivity.class);
         dialog(GrievanceActivity.CustomDialogRegisterGrievance.class).dismiss();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnRefreshGrievance).getVisibility());

@@ -2,7 +2,6 @@ package com.selteza.mcollegemate.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,12 +30,7 @@ public class TeacherJobsTest extends AppTestBase {
 
     @Test
     public void teacherProfileAndContactUpdate() {
-        TeacherActivity home = start(TeacherActivity.class);
-        LoginActivity login = follow(home, R.id.btnLoginTeacher, LoginActivity.class);
-        type(login, R.id.etLoginUserName, "tmeyer");
-        type(login, R.id.etLoginPassword, "Teach@501");
-        click(login, R.id.btnLogin);
-        assertTrue(login.isFinishing());
+        TeacherActivity home = facultyLoggedIn();
 
         TeacherProfileActivity profile = follow(home, R.id.llProfileTeacher, TeacherProfileActivity.class);
         assertEquals("Tom Meyer", text(profile, R.id.tvEmpNameTProfile));
